@@ -1,0 +1,150 @@
+// holds player and run data for save/load.
+
+public final class SaveData {
+    // run stats
+    public static int timer;
+    public static int combo;
+    public static int kills;
+    public static int deaths;
+    public static int level;
+    public static byte difficulty;
+
+    // run progress
+    public static int gold;
+    public static int lives;
+    public static int keys;
+    public static int stageIndex;
+    public static int checkpoint;
+
+    // consumables
+    public static int bombs;
+    public static int arrows;
+    public static int stars;
+
+    // player stats
+    public static int health;
+    public static int ammo;
+    public static int shield;
+    public static int speed;
+    public static int power;
+
+    // game flags
+    public static boolean isPaused;
+    public static boolean isGameOver;
+    public static boolean isVictory;
+    public static boolean isBossDefeated;
+    public static boolean isIntroSeen;
+
+    // loot UI state
+    public static int chests;
+    public static int rupees;
+
+    // 8-byte buffer
+    public static byte[] saveBuffer;
+    // 9-byte buffer
+    public static byte[] loadBuffer;
+
+    // player type
+    public static int heroType;
+    // player level
+    public static int heroLevel;
+    // world index
+    public static int worldIndex;
+    // stage number
+    public static int stageNumber;
+
+    // save slot
+    public static int saveSlot;
+    // max unlocked stage
+    public static int maxStage;
+
+    // music volume
+    public static int musicVolume;
+
+    // init defaults
+    static {
+        // loadData never sets musicVolume, difficulty or the flags, so these defaults stay after a
+        // load.
+        musicVolume = 90;
+        difficulty = 4;
+        isPaused = false;
+        isGameOver = false;
+        isVictory = false;
+        isBossDefeated = false;
+        isIntroSeen = false;
+        saveBuffer = new byte[8];
+        loadBuffer = new byte[9];
+        heroType = 0;
+        heroLevel = 0;
+        worldIndex = 0;
+        stageNumber = 0;
+        saveSlot = 0;
+        maxStage = 6;
+    }
+
+    // pack and store player data
+    public static void saveData() {
+        System.out.println("in save data");
+        // The 20 slots are a fixed layout that loadData reads back in the same order. Moving or
+        // adding a field here must be mirrored there, or every later value shifts.
+        int[] saveData = new int[20];
+        saveData[0] = heroType;
+        saveData[1] = heroLevel;
+        saveData[2] = worldIndex;
+        saveData[3] = stageNumber;
+        saveData[4] = health;
+        saveData[5] = ammo;
+        saveData[6] = shield;
+        saveData[7] = speed;
+        saveData[8] = stageIndex;
+        saveData[9] = checkpoint;
+        saveData[10] = bombs;
+        saveData[11] = arrows;
+        saveData[12] = stars;
+        saveData[13] = chests;
+        saveData[14] = rupees;
+        saveData[15] = maxStage;
+        saveData[16] = saveSlot;
+        saveData[17] = gold;
+        saveData[18] = keys;
+        saveData[19] = lives;
+        SaveStorage.save(saveData);
+    }
+
+    // load and check for data
+    public static boolean loadData() {
+        int[] data = SaveStorage.load();
+        // A null from SaveStorage.load means no save. Every field then keeps its current value and
+        // false is returned.
+        if (data != null) {
+            // data[0] is read directly, so block runs from 1 to 19. An array shorter than 20
+            // throws ArrayIndexOutOfBoundsException out of this method.
+            int block = 1;
+            heroType = data[0];
+            heroLevel = data[block++];
+            worldIndex = data[block++];
+            stageNumber = data[block++];
+            health = data[block++];
+            ammo = data[block++];
+            shield = data[block++];
+            speed = data[block++];
+            stageIndex = data[block++];
+            checkpoint = data[block++];
+            bombs = data[block++];
+            arrows = data[block++];
+            stars = data[block++];
+            chests = data[block++];
+            rupees = data[block++];
+            maxStage = data[block++];
+            saveSlot = data[block++];
+            gold = data[block++];
+            keys = data[block++];
+            lives = data[block++];
+            for (int i = 0; i < data.length; i++) {
+                System.out.println(i + " " + data[i]);
+            }
+            return true;
+        }
+        return false;
+    }
+}
