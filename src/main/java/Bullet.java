@@ -53,20 +53,20 @@ public final class Bullet extends Sprite {
 				// stageHeight is indexed [row][column] with 32-pixel tiles. The horizontal step is
 				// taken only if all four corners stay below threshold. Otherwise 12 - direction
 				// mirrors the direction, so 2 becomes 10.
-				if(GameEngine.level.stageHeight[anchorY / 32][(anchorX - fdx) / 32] < GameEngine.threshold &&
-				GameEngine.level.stageHeight[anchorY / 32][(anchorX - fdx + width2) / 32] < GameEngine.threshold &&
-				GameEngine.level.stageHeight[(anchorY + height2) / 32][(anchorX - fdx) / 32] < GameEngine.threshold &&
-				GameEngine.level.stageHeight[(anchorY + height2) / 32][(anchorX - fdx + width2) / 32] < GameEngine.threshold)
+				if(GameEngine.level.mapData[anchorY / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
+				GameEngine.level.mapData[anchorY / 32][(anchorX - fdx + width2) / 32] < GameEngine.solidTileMin &&
+				GameEngine.level.mapData[(anchorY + height2) / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
+				GameEngine.level.mapData[(anchorY + height2) / 32][(anchorX - fdx + width2) / 32] < GameEngine.solidTileMin)
 					setAnchor(anchorX - fdx, anchorY);
 				else
 					setDirection(12 - direction);
 				
 				// The vertical step is tested from the position after the horizontal step. 6 -
 				// direction mirrors it, so 1 becomes 5. Codes 3 and 9 have no vertical motion.
-				if (GameEngine.level.stageHeight[(anchorY - fdy) / 32][anchorX / 32] < GameEngine.threshold &&
-					GameEngine.level.stageHeight[(anchorY - fdy + height2) / 32][anchorX / 32] < GameEngine.threshold &&
-					GameEngine.level.stageHeight[(anchorY - fdy) / 32][(anchorX + width2) / 32] < GameEngine.threshold &&
-					GameEngine.level.stageHeight[(anchorY - fdy + height2) / 32][(anchorX + width2) / 32] < GameEngine.threshold)
+				if (GameEngine.level.mapData[(anchorY - fdy) / 32][anchorX / 32] < GameEngine.solidTileMin &&
+					GameEngine.level.mapData[(anchorY - fdy + height2) / 32][anchorX / 32] < GameEngine.solidTileMin &&
+					GameEngine.level.mapData[(anchorY - fdy) / 32][(anchorX + width2) / 32] < GameEngine.solidTileMin &&
+					GameEngine.level.mapData[(anchorY - fdy + height2) / 32][(anchorX + width2) / 32] < GameEngine.solidTileMin)
 					setAnchor(anchorX, anchorY - fdy);
 				else if(direction != 3 && direction != 9) setDirection(6 - direction);
 			} else {
@@ -74,7 +74,7 @@ public final class Bullet extends Sprite {
 				anchorX -= DirectionMath.dx(direction, speed);
 				anchorY -= DirectionMath.dy(direction, speed);
 
-				if(anchorX > GameEngine.level.stageHeight[0].length * 32 || anchorY > GameEngine.level.stageHeight.length * 32
+				if(anchorX > GameEngine.level.mapData[0].length * 32 || anchorY > GameEngine.level.mapData.length * 32
 				|| anchorX < 0 || anchorY < 0) setActive(false);
 			}
 		}

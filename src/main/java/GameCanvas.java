@@ -4,7 +4,7 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Graphics;
 
 public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Runnable {
-	public GameEngine game;
+	public static GameEngine game;
 	public long frameTime;
 	public static int frameDelay = 80; // minimum frame duration in milliseconds
 	public static Graphics screenGraphics;
@@ -12,7 +12,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 	public static String[] questions;
 	public static short screenWidth = 240;
 	public static short screenHeight = 320;
-	public static MusicPlayer scores;
+	public static MusicPlayer musicPlayer;
 	
 	public GameCanvas(EcoMIDlet parent) {
 		// Passing false keeps key events flowing to keyPressed and keyReleased.
@@ -22,12 +22,12 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		try {
 			texts = readLines("/myText.txt");
 			questions = readLines("/q.txt");
-			MenuScreen.questionTexts = readLines("/A.txt");
-			MenuScreen.answerValues = readIntLines("/Answer.txt");
+			MenuScreen.answerTexts = readLines("/A.txt");
+			MenuScreen.correctAnswers = readIntLines("/Answer.txt");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		scores = new MusicPlayer();
+		musicPlayer = new MusicPlayer();
 		game = new GameEngine(parent);
 		// The thread starts last so that game exists before the first frame runs.
 		new Thread(this).start();

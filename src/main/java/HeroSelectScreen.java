@@ -119,8 +119,8 @@ public final class HeroSelectScreen {
       TextRenderer.drawText("Health", 75, 195, 1, 0);
       TextRenderer.drawText("Spirit", 75, 225, 1, 0);
       TextRenderer.drawText("Attack", 75, 255, 1, 0);
-      TextRenderer.drawText(GameCanvas.iconImages[43], 5, GameCanvas.screenHeight - 30, 2, 0);
-      TextRenderer.drawText(GameCanvas.iconImages[9], GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 2, 2);
+      TextRenderer.drawText(GameCanvas.texts[43], 5, GameCanvas.screenHeight - 30, 2, 0);
+      TextRenderer.drawText(GameCanvas.texts[9], GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 2, 2);
 
       // Animated arrows on both sides of the selected row
       switch (this.arrowRow) {

@@ -21,8 +21,8 @@ public final class Level {
 	
 	public final void loadLevel(int index) {
 		// The index is 0-based, while the table tags start at level1.
-		mapData     	= Game.readTaggedTable("/MapData", "level" + (index + 1));
-		monsterData 	= Game.readTaggedTable("/Monster", "level" + (index + 1));
+		mapData     	= GameEngine.readTaggedTable("/MapData", "level" + (index + 1));
+		monsterData 	= GameEngine.readTaggedTable("/Monster", "level" + (index + 1));
 		
 		// An index outside 0..9 matches no case and keeps the previous level's settings and
 		// arrays.
@@ -33,7 +33,7 @@ public final class Level {
 			musicId = 0;
 			startX = -22*4;
 			// This is a static on Game, so it holds for whichever level was loaded last.
-			Game.solidTileMin = 16;
+			GameEngine.solidTileMin = 16;
 			
 			// load tiles and items
 			tileMap.loadTiles("/StageTile/forest.png");
@@ -47,7 +47,7 @@ public final class Level {
 		case 1:
 			stageHeight = 1;
 			tileIds = new int[] { 99 };
-			Game.solidTileMin = 16;
+			GameEngine.solidTileMin = 16;
 			
 			musicId = 3;
 			startX = 5;
@@ -65,7 +65,7 @@ public final class Level {
 			// stageHeight is not set here, so it keeps the value left by the previously loaded
 			// level.
 			tileIds = new int[] { 1, 3, 5, 7 };
-			Game.solidTileMin = 15;
+			GameEngine.solidTileMin = 15;
 			
 			musicId = 6;
 			startX = 0;
@@ -81,7 +81,7 @@ public final class Level {
 			break;
 		case 3:
 			tileIds = new int[] { 1, 3, 6, 8 };
-			Game.solidTileMin = 15;
+			GameEngine.solidTileMin = 15;
 			
 			musicId = 8;
 			startX = 1;
@@ -98,7 +98,7 @@ public final class Level {
 		case 4:
 			stageHeight = 1;
 			tileIds = new int[] { 99 };
-			Game.solidTileMin = 3;
+			GameEngine.solidTileMin = 3;
 			
 			musicId = 3;
 			startX = 6;
@@ -115,7 +115,7 @@ public final class Level {
 		case 5:
 			stageHeight = 10;
 			tileIds = new int[] { 2, 4, 5, 8 };
-			Game.solidTileMin = 2;
+			GameEngine.solidTileMin = 2;
 			
 			musicId = 13;
 			startX = -99;
@@ -132,7 +132,7 @@ public final class Level {
 		case 6:
 			stageHeight = 10;
 			tileIds = new int[] { 2, 3, 5, 7, 8 };
-			Game.solidTileMin = 16;
+			GameEngine.solidTileMin = 16;
 			
 			musicId = 9;
 			startX = 3;
@@ -149,7 +149,7 @@ public final class Level {
 		case 7:
 			stageHeight = 1;
 			tileIds = new int[] { 99 };
-			Game.solidTileMin = 2;
+			GameEngine.solidTileMin = 2;
 			
 			musicId = 3;
 			startX = 7;
@@ -165,7 +165,7 @@ public final class Level {
 			break;
 		case 8:
 			tileIds = new int[] { 1, 4, 5, 8 };
-			Game.solidTileMin = 14;
+			GameEngine.solidTileMin = 14;
 			
 			musicId = 10;
 			startX = 4;
@@ -182,7 +182,7 @@ public final class Level {
 		case 9:
 			stageHeight = 1;
 			tileIds = new int[] { 99 };
-			Game.solidTileMin = 14;
+			GameEngine.solidTileMin = 14;
 			
 			musicId = 4;
 			startX = 8;
@@ -204,11 +204,11 @@ public final class Level {
 			// Items are rebuilt on every load and replace the previous level's items.
 			items[i] = new Collectible();
 			// item images cycle through Item1..Item8
-			items[i].loadImages("/Item/Item"+(1+(i%8))+".png", 2);
+			items[i].loadFrames("/Item/Item"+(1+(i%8))+".png", 2);
 			// A zero-size hit box at -100,-100 keeps an inactive item away from the play area
 			// until it is placed.
-			items[i].setHitBox(-100, -100, 0, 0);
-			items[i].active = false;
+			items[i].setBounds(-100, -100, 0, 0);
+			items[i].visible = false;
 		}
 	}
 }

@@ -66,16 +66,16 @@ public final class MenuScreen {
             // down. Red and green drop by 13 per band and blue by 7. The last band (i = 16) is 13,
             // 22, 143, so no component goes negative.
             g.setColor(221 - i * 13, 230 - i * 13, 255 - i * 7);
-            g.fillRect(0, i * (GameCanvas.height / 16), GameCanvas.width, GameCanvas.height / 16);
+            g.fillRect(0, i * (GameCanvas.screenHeight / 16), GameCanvas.screenWidth, GameCanvas.screenHeight / 16);
         }
         g.drawImage(background, 0, 65, 0);
         if (showExitPrompt) {
             g.setColor(0);
             g.fillRect(0, 0, 240, 320);
             g.setColor(255, 255, 255);
-            TextRenderer.drawText("back menu ?", GameCanvas.width >> 1, GameCanvas.height >> 1, 3, 1);
-            TextRenderer.drawText(GameCanvas.messages[1], 5, GameCanvas.height - 30, 3, 0);
-            TextRenderer.drawText(GameCanvas.messages[2], GameCanvas.width - 5, GameCanvas.height - 30, 3, 2);
+            TextRenderer.drawText("back menu ?", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 3, 1);
+            TextRenderer.drawText(GameCanvas.texts[1], 5, GameCanvas.screenHeight - 30, 3, 0);
+            TextRenderer.drawText(GameCanvas.texts[2], GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 3, 2);
         } else {
             // Each case falls through, so every stage from SaveData.maxStage down to 1 gets its
             // marker, and a value outside 1..10 draws none. The 18x19 clip selects one frame of
@@ -123,57 +123,57 @@ public final class MenuScreen {
             g.drawImage(iconSheet, stageX, stageY + GameEngine.frameCounter % 2, 0);
             // Restores the full-screen clip. Without it the text and shop panels below would be
             // cut to the 18x19 cursor window.
-            g.setClip(0, 0, GameCanvas.width, GameCanvas.height);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
             // A stage outside 1..10 draws no label and keeps the previous cursor coordinates.
             switch (stage) {
                 case 1:
-                    TextRenderer.drawText("stage 1", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("stage 1", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 147;
                     stageY = 226;
                     break;
                 case 2:
-                    TextRenderer.drawText("stage 2", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("stage 2", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 208;
                     stageY = 217;
                     break;
                 case 3:
-                    TextRenderer.drawText("Stage 3", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 3", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 138;
                     stageY = 178;
                     break;
                 case 4:
-                    TextRenderer.drawText("Stage 4", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 4", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 80;
                     stageY = 200;
                     break;
                 case 5:
-                    TextRenderer.drawText("Stage 5", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 5", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 66;
                     stageY = 163;
                     break;
                 case 6:
-                    TextRenderer.drawText("Stage 6", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 6", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 30;
                     stageY = 110;
                     break;
                 case 7:
-                    TextRenderer.drawText("Stage 7", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 7", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 109;
                     stageY = 120;
                     break;
                 case 8:
-                    TextRenderer.drawText("Stage 8", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 8", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 165;
                     stageY = 90;
                     break;
                 case 9:
-                    TextRenderer.drawText("Stage 9", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 9", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 208;
                     stageY = 73;
                     break;
                 case 10:
-                    TextRenderer.drawText("Stage 10", GameCanvas.width - 3, 20, 2, 2);
+                    TextRenderer.drawText("Stage 10", GameCanvas.screenWidth - 3, 20, 2, 2);
                     stageX = 115;
                     stageY = 60;
                     break;
@@ -184,25 +184,25 @@ public final class MenuScreen {
             } else {
                 // The shop hint is shown only when maxStage > 1, the same condition handleKey
                 // needs to open the shop.
-                if (SaveData.maxStage > 1) TextRenderer.drawText("shop", 0, GameCanvas.height - 30, 2, 0);
-                TextRenderer.drawText("Menu", GameCanvas.width - 5, GameCanvas.height - 30, 2, 2);
+                if (SaveData.maxStage > 1) TextRenderer.drawText("shop", 0, GameCanvas.screenHeight - 30, 2, 0);
+                TextRenderer.drawText("Menu", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 2, 2);
             }
 
             if (GameEngine.waitingForClose) {
                 g.setColor(0);
-                g.fillRect(0, (GameCanvas.height >> 1) - 20, GameCanvas.width, 40);
-                GameEngine.drawColorBands(g, 0, (GameCanvas.height >> 1) - 20, GameCanvas.width, 40, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                g.fillRect(0, (GameCanvas.screenHeight >> 1) - 20, GameCanvas.screenWidth, 40);
+                GameEngine.drawColorBands(g, 0, (GameCanvas.screenHeight >> 1) - 20, GameCanvas.screenWidth, 40, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
 
                 // A bonusType other than 0..2 leaves the band without text.
                 switch (GameEngine.bonusType) {
                     case 0:
-                        TextRenderer.drawText("New Item has Arrived", GameCanvas.width >> 1, (GameCanvas.height >> 1) - 5, 1, 1);
+                        TextRenderer.drawText("New Item has Arrived", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 5, 1, 1);
                         break;
                     case 1:
-                        TextRenderer.drawText("Shop is Now Avaiable", GameCanvas.width >> 1, (GameCanvas.height >> 1) - 5, 1, 1);
+                        TextRenderer.drawText("Shop is Now Avaiable", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 5, 1, 1);
                         break;
                     case 2:
-                        TextRenderer.drawText("Quiz is Now Avaiable", GameCanvas.width >> 1, (GameCanvas.height >> 1) - 5, 1, 1);
+                        TextRenderer.drawText("Quiz is Now Avaiable", GameCanvas.screenWidth >> 1, (GameCanvas.screenHeight >> 1) - 5, 1, 1);
                     default:
                 }
             }
@@ -220,17 +220,17 @@ public final class MenuScreen {
                 // labels. The Quiz entry exists only above maxStage 5, matching the wrap in
                 // handleKey.
                 g.drawImage(MenuScreen2.pointerImage, 65 + GameEngine.frameCounter % 2, 90 + menuIndex * 30, 0);
-                TextRenderer.drawText("Select", 0, GameCanvas.height - 30, 2, 0);
-                TextRenderer.drawText("Back", GameCanvas.width - 5, GameCanvas.height - 30, 2, 2);
+                TextRenderer.drawText("Select", 0, GameCanvas.screenHeight - 30, 2, 0);
+                TextRenderer.drawText("Back", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 2, 2);
                 break;
 
             case 1:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 GameEngine.drawColorBands(g, 0, 0, 150, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, GameCanvas.height - 80, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 80, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
 
                 switch (itemIndex) {
                     case 1:
@@ -265,8 +265,8 @@ public final class MenuScreen {
                         break;
                 }
 
-                TextRenderer.drawText("Buy", 5, GameCanvas.height - 25, 1, 0);
-                TextRenderer.drawText("back", GameCanvas.width - 10, GameCanvas.height - 25, 1, 2);
+                TextRenderer.drawText("Buy", 5, GameCanvas.screenHeight - 25, 1, 0);
+                TextRenderer.drawText("back", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 25, 1, 2);
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 g.setColor(255, 255, 255);
                 g.drawImage(MenuScreen2.pointerImage, 10 + GameEngine.frameCounter % 2, 33 + itemIndex * 30, 0);
@@ -347,12 +347,12 @@ public final class MenuScreen {
 
             case 2:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 GameEngine.drawColorBands(g, 0, 0, 150, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 TextRenderer.drawText("upgrade", 15, 20, 1, 0);
-                GameEngine.drawColorBands(g, 0, GameCanvas.height - 80, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 80, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 g.drawImage(MenuScreen2.pointerImage, 15 + GameEngine.frameCounter % 2, 30 + upgradeIndex * 50, 0);
 
@@ -477,17 +477,17 @@ public final class MenuScreen {
                         break;
                 }
 
-                TextRenderer.drawText("upgrade", 5, GameCanvas.height - 25, 1, 0);
-                TextRenderer.drawText("back", GameCanvas.width - 10, GameCanvas.height - 25, 1, 2);
+                TextRenderer.drawText("upgrade", 5, GameCanvas.screenHeight - 25, 1, 0);
+                TextRenderer.drawText("back", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 25, 1, 2);
                 break;
 
             case 3:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 GameEngine.drawColorBands(g, 0, 0, 150, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, GameCanvas.height - 100, GameCanvas.width, 70, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 100, GameCanvas.screenWidth, 70, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 g.drawImage(potionIcon, 10, 15, 0);
                 TextRenderer.drawText("x " + SaveData.rupees, 35, 25, 1, 0);
@@ -496,10 +496,10 @@ public final class MenuScreen {
                 // Only an index equal to questions.length is skipped. Any other questionIndex must
                 // lie within questions.
                 if (questionIndex != GameCanvas.questions.length) {
-                    drawWrappedText(GameCanvas.questions[questionIndex], "<br />", 20, 80, 0, (GameCanvas.height - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight, TextRenderer.charWidth, TextRenderer.lineHeight, 1, 0);
+                    drawWrappedText(GameCanvas.questions[questionIndex], "<br />", 20, 80, 0, (GameCanvas.screenHeight - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight, TextRenderer.charWidth, TextRenderer.lineHeight, 1, 0);
                 }
 
-                TextRenderer.drawText("answer", 5, GameCanvas.height - 30, 1, 0);
+                TextRenderer.drawText("answer", 5, GameCanvas.screenHeight - 30, 1, 0);
                 TextRenderer.drawText("a", 40, 230, 2, 0);
                 TextRenderer.drawText("b", 40, 260, 2, 0);
                 TextRenderer.drawText("c", 140, 230, 2, 0);
@@ -523,22 +523,22 @@ public final class MenuScreen {
                 }
 
                 if (correctPanel) {
-                    GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                    TextRenderer.drawText("done", GameCanvas.width >> 1, 5, 2, 1);
-                    GameEngine.drawColorBands(g, 0, GameCanvas.height - 40, GameCanvas.width, 40, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                    TextRenderer.drawText("Got 100 pts", GameCanvas.width >> 1, GameCanvas.height - 25, 1, 1);
+                    GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                    TextRenderer.drawText("done", GameCanvas.screenWidth >> 1, 5, 2, 1);
+                    GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 40, GameCanvas.screenWidth, 40, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                    TextRenderer.drawText("Got 100 pts", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight - 25, 1, 1);
                     if (answeredIndex != answerTexts.length) {
-                        drawWrappedText(answerTexts[answeredIndex], "<br />", GameCanvas.width >> 1, 25, 0, (GameCanvas.height - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight, TextRenderer.charWidth, TextRenderer.lineHeight, 1, 1);
+                        drawWrappedText(answerTexts[answeredIndex], "<br />", GameCanvas.screenWidth >> 1, 25, 0, (GameCanvas.screenHeight - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight, TextRenderer.charWidth, TextRenderer.lineHeight, 1, 1);
                         System.out.println("drawing answerS!!!!!!");
                     }
                 } else if (wrongPanel) {
-                    GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                    TextRenderer.drawText("Wrong", GameCanvas.width >> 1, 5, 2, 1);
+                    GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                    TextRenderer.drawText("Wrong", GameCanvas.screenWidth >> 1, 5, 2, 1);
                     if (answeredIndex != answerTexts.length) {
                         drawWrappedText(
                             answerTexts[questionIndex == 0 ? 0 : answeredIndex + 1],
-                            "<br />", GameCanvas.width >> 1, 25, 0,
-                            (GameCanvas.height - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight,
+                            "<br />", GameCanvas.screenWidth >> 1, 25, 0,
+                            (GameCanvas.screenHeight - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight,
                             TextRenderer.charWidth, TextRenderer.lineHeight, 1, 1
                         );
                     }
@@ -547,9 +547,9 @@ public final class MenuScreen {
                 if (questionIndex > 30) {
                     questionIndex = 0;
                     g.setColor(0, 0, 0);
-                    g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-                    TextRenderer.drawText("finish", GameCanvas.width >> 1, GameCanvas.height >> 1, 2, 1);
-                    TextRenderer.drawText("back", GameCanvas.width - 10, GameCanvas.height - 30, 1, 2);
+                    g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                    TextRenderer.drawText("finish", GameCanvas.screenWidth >> 1, GameCanvas.screenHeight >> 1, 2, 1);
+                    TextRenderer.drawText("back", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 30, 1, 2);
                 }
 
                 // Flags set by handleKey become panels here. A correct answer records
@@ -564,18 +564,18 @@ public final class MenuScreen {
 
             case 4:
                 g.setColor(0, 0, 0);
-                g.fillRect(0, 0, GameCanvas.width, GameCanvas.height);
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, GameCanvas.height - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
-                GameEngine.drawColorBands(g, 0, 0, GameCanvas.width, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight - 30, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
+                GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 GameEngine.drawColorBands(g, 0, 0, 150, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 g.drawImage(potionIcon, 10, 15, 0);
                 TextRenderer.drawText("x " + SaveData.rupees, 35, 25, 1, 0);
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
-                TextRenderer.drawText("Begin Question?", 0, GameCanvas.height >> 1, 2, 0);
-                TextRenderer.drawText("It must cost 1", 20, (GameCanvas.height >> 1) + 40, 1, 0);
-                g.drawImage(potionIcon, 150, (GameCanvas.height >> 1) + 30, 0);
-                TextRenderer.drawText("Yes", 5, GameCanvas.height - 30, 1, 0);
-                TextRenderer.drawText("No", GameCanvas.width - 10, GameCanvas.height - 30, 1, 2);
+                TextRenderer.drawText("Begin Question?", 0, GameCanvas.screenHeight >> 1, 2, 0);
+                TextRenderer.drawText("It must cost 1", 20, (GameCanvas.screenHeight >> 1) + 40, 1, 0);
+                g.drawImage(potionIcon, 150, (GameCanvas.screenHeight >> 1) + 30, 0);
+                TextRenderer.drawText("Yes", 5, GameCanvas.screenHeight - 30, 1, 0);
+                TextRenderer.drawText("No", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 30, 1, 2);
                 // Showing the confirmation clears answerWrong, so the next question starts without
                 // a leftover wrong flag.
                 answerWrong = false;
@@ -815,7 +815,7 @@ public final class MenuScreen {
                     stage = stage < (short)SaveData.maxStage ? ++stage : (short)1;
                 } else if (keyCode == -5 || keyCode == 53) {
                     exitRequested = true;
-                    GameCanvas.screen.handleKey(0);
+                    GameCanvas.game.onKeyPressed(0);
                 } else if (keyCode == -6) {
                     if (SaveData.maxStage > 1) {
                         inShop = true;
@@ -847,7 +847,7 @@ public final class MenuScreen {
     private void drawWrappedText(String text, String lineBreak, int x, int y, int startLine, int maxLines, int charWidth, int lineHeight, int align, int anchor) {
         // For example, a 240 px screen at 8 px per character allows 30 characters per line. text
         // must be non-null and charWidth non-zero.
-        int maxLineLength = GameCanvas.width / charWidth;
+        int maxLineLength = GameCanvas.screenWidth / charWidth;
         Vector lines = new Vector();
         String[] lineArray;
         int i;

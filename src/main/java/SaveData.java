@@ -108,12 +108,12 @@ public final class SaveData {
         saveData[17] = gold;
         saveData[18] = keys;
         saveData[19] = lives;
-        SaveStorage.save(saveData);
+        SaveStorage.saveInts(saveData);
     }
 
     // load and check for data
     public static boolean loadData() {
-        int[] data = SaveStorage.load();
+        int[] data = SaveStorage.loadInts();
         // A null from SaveStorage.load means no save. Every field then keeps its current value and
         // false is returned.
         if (data != null) {

@@ -175,31 +175,31 @@ public final class SlashEffect extends AnimatedSprite2 {
            if (this.drawMode == 0) {
               graphics.drawImage(this.directionImages[this.frame], this.posX, this.posY, 20);
            } else if (this.drawMode == 1) {
-              // Mode 1 shifts the image by DirectionMath.offsetX/offsetY, passing
+              // Mode 1 shifts the image by DirectionMath.dx/offsetY, passing
               // SaveData.difficulty + offsetRange as the second argument.
-              graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty + this.offsetRange), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + this.offsetRange), 20);
+              graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty + this.offsetRange), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + this.offsetRange), 20);
            } else {
               System.out.println("curDIrection = " + this.frame);
               // These are per-frame pixel nudges. Some cases add to the DirectionMath argument and
               // others add to its result, and the two are not interchangeable.
               switch (this.frame) {
                  case 0:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 10, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 5), 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 10, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 5), 20);
                     break;
                  case 1:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 2), 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 2), 20);
                     break;
                  case 2:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 3, 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 3, 20);
                     break;
                  case 3:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 20, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 7, 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 20, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 7, 20);
                     break;
                  case 4:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 10, 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 18, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 10, 20);
                     break;
                  case 5:
-                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 15, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 15), 20);
+                    graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 15, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 15), 20);
               }
            }
         } catch (Exception e) {
@@ -212,26 +212,26 @@ public final class SlashEffect extends AnimatedSprite2 {
         if (this.drawMode == 0) {
            graphics.drawImage(this.directionImages[this.frame], this.posX, this.posY, 20);
         } else if (this.drawMode == 1) {
-           graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty + this.offsetRange), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + this.offsetRange), 20);
+           graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty + this.offsetRange), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + this.offsetRange), 20);
         } else {
            switch (this.frame) {
               case 6:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 5, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 20), 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 5, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 20), 20);
                  break;
               case 7:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 15), 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 15), 20);
                  break;
               case 8:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty + 18), 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + 18), 20);
                  break;
               case 9:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 8, 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 8, 20);
                  break;
               case 10:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty), this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 5, 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 5, 20);
                  break;
               case 11:
-                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.offsetX(this.frame, SaveData.difficulty) + 3, this.posY - DirectionMath.offsetY(this.frame, SaveData.difficulty) + 3, 20);
+                 graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty) + 3, this.posY - DirectionMath.dy(this.frame, SaveData.difficulty) + 3, 20);
            }
         }
      }

@@ -18,6 +18,9 @@ public final class TextRenderer {
 	public static int mediumCharHeight = 20;
 	public static int largeCharWidth = 24;
 	public static int largeCharHeight = 24;
+	// Line pitch and character width used when wrapping quiz text.
+	public static int lineHeight = 16;
+	public static int charWidth = 8;
 	
 	/**
 	 * Font 1 is small, 2 is medium and any other value is large. textAlign 0 is left, 1 is centred
