@@ -84,7 +84,7 @@ public final class TileMap {
 			tileX--;
 		} else if (scrollX <= -32) // current tile should change?
 		{
-			if (tileX + viewCols == map.length) {
+			if (tileX + viewCols == map[0].length) {
 				scrollX -= speed; // remove tile scroll
 				return true;
 			}
