@@ -51,7 +51,8 @@ public final class SaveStorage {
 		try {
 			store = RecordStore.openRecordStore("EcoStore", true);
 			
-			RecordEnumeration recordEnum = store.enumerateRecords(null, null, true);
+			// Not kept updated: the records are deleted while this enumeration walks them.
+			RecordEnumeration recordEnum = store.enumerateRecords(null, null, false);
 			
 			// All earlier records are deleted so the store holds only this save, which is the one
 			// loadInts reads back.
