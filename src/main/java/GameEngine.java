@@ -357,24 +357,21 @@ public final class GameEngine {
 			AnimatedSprite2 monster = monsters[i];
 			if (monster == null) continue;
 			Bullet shot = monster.bullet;
-			// frameOrder gives what each phase does: 0 turn to the hero, 1 wait, 2 fire. A shot
-			// still flying when the cycle comes round again ends.
+			// frameOrder gives what each phase does, for timings[phase] frames: 0 turn to the hero,
+			// 1 wait, 2 fire. A shot still flying when the cycle fires again ends there.
 			if (++monster.timer >= monster.timings[monster.phase]) {
 				monster.timer = 0;
 				monster.phase = (monster.phase + 1) % monster.frameOrder.length;
 				int toHero = directionTo(hero.anchorX - monster.anchorX, hero.anchorY - monster.anchorY);
 				switch (monster.frameOrder[monster.phase]) {
 				case 0:
-					shot.setActive(false);
 					monster.setFrame(toHero);
 					break;
 				case 2:
-					if (!shot.active) {
-						shot.setAnchor(monster.anchorX + (monster.width - shot.width2) / 2, monster.anchorY + (monster.height - shot.height2) / 2);
-						shot.setDirection(toHero);
-						shot.setActive(true);
-						shot.tracking = true;
-					}
+					shot.setAnchor(monster.anchorX + (monster.width - shot.width2) / 2, monster.anchorY + (monster.height - shot.height2) / 2);
+					shot.setDirection(toHero);
+					shot.setActive(true);
+					shot.tracking = true;
 					break;
 				}
 			}
