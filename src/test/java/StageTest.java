@@ -51,11 +51,14 @@ public class StageTest {
 		Object level = game.get("GameEngine.level");
 		int[][] map = (int[][]) Host.of(level, "mapData");
 		Object items = Host.of(level, "items");
+		int shown = 0;
 		for (int i = 0; i < Array.getLength(items); i++) {
 			Object item = Array.get(items, i);
-			assertEquals(true, Host.of(item, "visible"));
+			if (Host.of(item, "visible").equals(true)) shown++;
 			assertTrue(map[(Integer) Host.of(item, "anchorY") / 32][(Integer) Host.of(item, "anchorX") / 32] < 16);
 		}
+		// any item placed under the hero is already collected
+		assertEquals(32, shown + game.num("SaveData.chests") / 10);
 	}
 
 	@Test
