@@ -103,6 +103,7 @@ public final class GameEngine {
 				titleMenu = null;
 				state = 2;
 			} else if (titleMenu.exitRequested) {
+				titleMenu = null;
 				midlet.notifyDestroyed();
 			}
 			break;
@@ -282,7 +283,7 @@ public final class GameEngine {
 	}
 
 	/** The direction code (0 up, 3 right, 6 down, 9 left) that points most nearly along (x, y). */
-	public static int directionTo(int x, int y) {
+	private static int directionTo(int x, int y) {
 		int best = 0;
 		long bestScore = Long.MIN_VALUE;
 		for (int code = 0; code < 12; code++) {
