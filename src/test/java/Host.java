@@ -163,6 +163,16 @@ public final class Host {
 		return this;
 	}
 
+	/** On the world map: picks a stage and starts it from the item menu. */
+	public Host play(int stage) throws Exception {
+		set("MenuScreen.stage", stage);
+		key(SELECT);
+		if (await("GameEngine.state", 4) != 4) throw new IllegalStateException("no item menu");
+		key(SOFT_LEFT);
+		if (await("GameEngine.state", 5) != 5) throw new IllegalStateException("the stage did not start");
+		return this;
+	}
+
 	/** Ends the MIDlet as the emulator does when it closes. */
 	public void stop() {
 		try {

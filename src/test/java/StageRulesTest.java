@@ -24,11 +24,7 @@ public class StageRulesTest {
 
 	private void play(int stage) throws Exception {
 		game.set("SaveData.maxStage", Math.max(stage, 2));
-		game.set("MenuScreen.stage", stage);
-		game.key(Host.SELECT);
-		assertEquals(4, game.await("GameEngine.state", 4));
-		game.key(Host.SOFT_LEFT);
-		assertEquals(5, game.await("GameEngine.state", 5));
+		game.play(stage);
 		hero = Host.of(game.engine(), "hero");
 		quietMonsters();
 	}
@@ -179,11 +175,7 @@ public class StageRulesTest {
 		assertEquals(2, game.num("GameEngine.bonusType"));
 		game.key(Host.SOFT_RIGHT);
 
-		game.set("MenuScreen.stage", 2);
-		game.key(Host.SELECT);
-		assertEquals(4, game.await("GameEngine.state", 4));
-		game.key(Host.SOFT_LEFT);
-		assertEquals(5, game.await("GameEngine.state", 5));
+		game.play(2);
 		game.set("GameEngine.defeatsLeft", 0);
 		assertEquals(3, game.await("GameEngine.state", 3));
 		assertEquals(6, game.num("SaveData.maxStage"));

@@ -22,14 +22,6 @@ public class StageTest {
 		game.stop();
 	}
 
-	private void play(int stage) throws Exception {
-		game.set("MenuScreen.stage", stage);
-		game.key(Host.SELECT);
-		assertEquals(4, game.await("GameEngine.state", 4));
-		game.key(Host.SOFT_LEFT);
-		assertEquals(5, game.await("GameEngine.state", 5));
-	}
-
 	@Test
 	public void stageOneShowsItsGoalsAndStartsWithTheHeroAndItemsOnFloor() throws Exception {
 		game.key(Host.SELECT);
@@ -63,7 +55,7 @@ public class StageTest {
 
 	@Test
 	public void clearingStageOneUnlocksStageTwoAndTheShop() throws Exception {
-		play(1);
+		game.play(1);
 		// the items that the goal still wants, brought to the hero (one may lie on its first tile)
 		Object hero = Host.of(game.engine(), "hero");
 		Object items = Host.of(game.get("GameEngine.level"), "items");
@@ -97,7 +89,7 @@ public class StageTest {
 	@Test
 	public void stageIsLostWhenLifeRunsOutWithNoneInStock() throws Exception {
 		game.set("SaveData.maxStage", 3);
-		play(3);
+		game.play(3);
 		assertEquals(4, game.num("GameEngine.defeatsLeft"));
 		game.set("SaveData.speed", 0);
 		game.set("SaveData.combo", 1);
