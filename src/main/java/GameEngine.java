@@ -272,10 +272,14 @@ public final class GameEngine {
 	}
 
 	private void fire() {
-		if (hero.bullet.active) return;
-		hero.bullet.setAnchor(hero.anchorX + (hero.width - hero.bullet.width2) / 2, hero.anchorY + (hero.height - hero.bullet.height2) / 2);
-		hero.bullet.setDirection(hero.frame);
-		hero.bullet.setActive(true);
+		if (!hero.bullet.active) shoot(hero.bullet, hero, hero.frame);
+	}
+
+	/** Sends a shot from the middle of its shooter in a direction. */
+	private static void shoot(Bullet shot, Sprite from, int direction) {
+		shot.setAnchor(from.anchorX + (from.width - shot.width2) / 2, from.anchorY + (from.height - shot.height2) / 2);
+		shot.setDirection(direction);
+		shot.setActive(true);
 	}
 
 	private static boolean overlaps(Sprite a, int w, int h, Sprite b, int bw, int bh) {
@@ -369,9 +373,7 @@ public final class GameEngine {
 					monster.setFrame(toHero);
 					break;
 				case 2:
-					shot.setAnchor(monster.anchorX + (monster.width - shot.width2) / 2, monster.anchorY + (monster.height - shot.height2) / 2);
-					shot.setDirection(toHero);
-					shot.setActive(true);
+					shoot(shot, monster, toHero);
 					shot.tracking = true;
 					break;
 				}
