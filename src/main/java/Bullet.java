@@ -50,8 +50,8 @@ public final class Bullet extends Sprite {
 			if(tracking) {
 				int fdx = DirectionMath.dx(direction, speed);
 				int fdy = DirectionMath.dy(direction, speed);
-				// stageHeight is indexed [row][column] with 32-pixel tiles. The horizontal step is
-				// taken only if all four corners stay below threshold. Otherwise 12 - direction
+				// mapData is indexed [row][column] with 32-pixel tiles. The horizontal step is
+				// taken only if all four corners stay below solidTileMin. Otherwise 12 - direction
 				// mirrors the direction, so 2 becomes 10.
 				if(GameEngine.level.mapData[anchorY / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
 				GameEngine.level.mapData[anchorY / 32][(anchorX - fdx + width2) / 32] < GameEngine.solidTileMin &&

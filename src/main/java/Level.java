@@ -32,7 +32,7 @@ public final class Level {
 			tileIds = new int[] { 2, 4, 6, 8 };
 			musicId = 0;
 			startX = -22*4;
-			// This is a static on Game, so it holds for whichever level was loaded last.
+			// This is a static on GameEngine, so it holds for whichever level was loaded last.
 			GameEngine.solidTileMin = 16;
 			
 			// load tiles and items

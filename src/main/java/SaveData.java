@@ -114,7 +114,7 @@ public final class SaveData {
     // load and check for data
     public static boolean loadData() {
         int[] data = SaveStorage.loadInts();
-        // A null from SaveStorage.load means no save. Every field then keeps its current value and
+        // A null from SaveStorage.loadInts means no save. Every field then keeps its current value and
         // false is returned.
         if (data != null) {
             // data[0] is read directly, so block runs from 1 to 19. An array shorter than 20

@@ -175,7 +175,7 @@ public final class SlashEffect extends AnimatedSprite2 {
            if (this.drawMode == 0) {
               graphics.drawImage(this.directionImages[this.frame], this.posX, this.posY, 20);
            } else if (this.drawMode == 1) {
-              // Mode 1 shifts the image by DirectionMath.dx/offsetY, passing
+              // Mode 1 shifts the image by DirectionMath.dx/dy, passing
               // SaveData.difficulty + offsetRange as the second argument.
               graphics.drawImage(this.directionImages[this.frame], this.posX - DirectionMath.dx(this.frame, SaveData.difficulty + this.offsetRange), this.posY - DirectionMath.dy(this.frame, SaveData.difficulty + this.offsetRange), 20);
            } else {
