@@ -85,7 +85,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 		}
 	}
 	
-	private static String[] readLines(String fileName) {     
+	static String[] readLines(String fileName) {     
         // This looks up the resource through the String class, so paths need the leading slash.
         InputStream is = fileName.getClass().getResourceAsStream(fileName);
 		int i = -1;

@@ -1,5 +1,3 @@
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
 
@@ -501,29 +499,13 @@ public final class GameEngine {
 	 * tag (a line that starts with a letter) or the end of the resource.
 	 */
 	public static int[][] readTaggedTable(String path, String tag) {
-		// As GameCanvas reads its files: through the String class, carriage returns dropped.
-		InputStream is = path.getClass().getResourceAsStream(path);
-		StringBuffer buffer = new StringBuffer();
-		try {
-			if (is != null) {
-				int i;
-				while ((i = is.read()) != -1) {
-					if (i != 13) buffer.append((char) i);
-				}
-				is.close();
-			}
-		} catch (IOException ioe) {
-		}
-		buffer.append('\n');
-		String text = buffer.toString();
-
+		String[] lines = GameCanvas.readLines(path);
 		Vector rows = new Vector();
 		boolean inTable = false;
-		int start = 0;
-		int end;
-		while ((end = text.indexOf('\n', start)) != -1) {
-			String line = text.substring(start, end).trim();
-			start = end + 1;
+		for (int n = 0; n < lines.length; n++) {
+			// readLines leaves a null slot after a final line feed, and one for a missing file.
+			if (lines[n] == null) continue;
+			String line = lines[n].trim();
 			if (line.length() == 0) continue;
 			if (Character.isLowerCase(line.charAt(0)) || Character.isUpperCase(line.charAt(0))) {
 				if (inTable) break;
