@@ -73,10 +73,18 @@ public final class Host {
 		return Class.forName(name, true, midlet.getClass().getClassLoader());
 	}
 
+	/** A field declared by type or by the nearest superclass that has it. */
 	private static Field field(Class<?> type, String name) throws NoSuchFieldException {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		return f;
+		while (true) {
+			try {
+				Field f = type.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e) {
+				type = type.getSuperclass();
+				if (type == null) throw e;
+			}
+		}
 	}
 
 	/** A static field, as "Class.field". */
@@ -98,33 +106,12 @@ public final class Host {
 
 	/** A field of an object: "name" or "name.name...". */
 	public static Object of(Object target, String path) throws Exception {
-		for (String name : path.split("\\.")) {
-			Class<?> type = target.getClass();
-			Field f = null;
-			while (f == null) {
-				try {
-					f = field(type, name);
-				} catch (NoSuchFieldException e) {
-					type = type.getSuperclass();
-					if (type == null) throw e;
-				}
-			}
-			target = f.get(target);
-		}
+		for (String name : path.split("\\.")) target = field(target.getClass(), name).get(target);
 		return target;
 	}
 
 	public static void put(Object target, String name, Object value) throws Exception {
-		Class<?> type = target.getClass();
-		while (true) {
-			try {
-				field(type, name).set(target, value);
-				return;
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-				if (type == null) throw e;
-			}
-		}
+		field(target.getClass(), name).set(target, value);
 	}
 
 	/** The canvas's GameEngine. */
