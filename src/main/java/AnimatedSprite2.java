@@ -85,8 +85,8 @@ public class AnimatedSprite2 extends Sprite {
 						// save image
 						frames[index] = Image.createImage(l_sprite_sheet, i*frameWidth, k*frameHeight, frameWidth, frameHeight, javax.microedition.lcdui.game.Sprite.TRANS_NONE);
 						// save alt image
-						switch (index%6) {
-						// Every sixth index gets a 180 degree rotation; all others are mirrored.
+						switch (index%rows) {
+						// The first row of each column gets a 180 degree rotation; all others are mirrored.
 						case 0:
 							altFrames[index] = Image.createImage(l_sprite_sheet, i*frameWidth, k*frameHeight, frameWidth, frameHeight, javax.microedition.lcdui.game.Sprite.TRANS_ROT180);
 							break;
@@ -143,22 +143,21 @@ public class AnimatedSprite2 extends Sprite {
 	}
 	
 	/**
-	 * Reverses alternate frames 1..5 inside each of the first three blocks, using the same stride
-	 * of rows-1 that draw uses. Block 1 swaps 7 with 11 and 8 with 10. This needs at least 18
-	 * alternate frames.
+	 * Reverses alternate frames 1..5 inside each column's block, using the stride of rows that the
+	 * frames are stored and drawn with. Block 1 swaps 8 with 12 and 9 with 11.
 	 */
 	public void reorderFrames() {
 		// 7 rows
 		if (rows == 7) {
-			for (int index = 0; index < 3; index++) {
+			for (int index = 0; index < columns; index++) {
 				// swap frame 1 with 5
-				Image temp = altFrames[1+index*(rows-1)];
-				altFrames[1+index*(rows-1)] = altFrames[5+index*(rows-1)];
-				altFrames[5+index*(rows-1)] = temp;
+				Image temp = altFrames[1+index*rows];
+				altFrames[1+index*rows] = altFrames[5+index*rows];
+				altFrames[5+index*rows] = temp;
 				// swap frame 2 with 4
-				temp = altFrames[2+index*(rows-1)];
-				altFrames[2+index*(rows-1)] = altFrames[4+index*(rows-1)];
-				altFrames[4+index*(rows-1)] = temp;
+				temp = altFrames[2+index*rows];
+				altFrames[2+index*rows] = altFrames[4+index*rows];
+				altFrames[4+index*rows] = temp;
 			}
 		}
 	}
@@ -178,8 +177,8 @@ public class AnimatedSprite2 extends Sprite {
 		if (rows == 7) {
 			// Facings 0..5 draw plain frames; 6..11 draw the reordered alternates at frame%6, so 7
 			// uses slot 1.
-			if (frame <= 5) g.drawImage(frames[frame + (rows - 1)*rowIndex],  posX, posY, Graphics.LEFT|Graphics.TOP);
-			else g.drawImage(altFrames[(frame % (rows - 1)) + rowIndex*(rows - 1)], posX, posY, Graphics.LEFT|Graphics.TOP); 
+			if (frame <= 5) g.drawImage(frames[frame + rows*rowIndex],  posX, posY, Graphics.LEFT|Graphics.TOP);
+			else g.drawImage(altFrames[(frame % (rows - 1)) + rowIndex*rows], posX, posY, Graphics.LEFT|Graphics.TOP); 
 		}
 		// 5 rows
 		if (rows == 5) {
@@ -208,13 +207,12 @@ public class AnimatedSprite2 extends Sprite {
 		else if (rows == 3) {
 			switch (frame) {
 			case 0: case 1:
-			// This layout indexes each block with a stride of columns, not rows.
-			case 11:g.drawImage(frames[0 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
-			case 2: case 3: case 4: g.drawImage(frames[1 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
-			case 5: case 6: case 7:  g.drawImage(frames[2 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
-			case 8:  g.drawImage(altFrames[1 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
-			case 9:  g.drawImage(altFrames[1 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
-			case 10:  g.drawImage(altFrames[1 + rowIndex*columns],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 11:g.drawImage(frames[0 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 2: case 3: case 4: g.drawImage(frames[1 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 5: case 6: case 7:  g.drawImage(frames[2 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 8:  g.drawImage(altFrames[1 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 9:  g.drawImage(altFrames[1 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
+			case 10:  g.drawImage(altFrames[1 + rowIndex*rows],  posX, posY, Graphics.LEFT|Graphics.TOP); break;
 			}
 		}
 		
