@@ -62,8 +62,7 @@ public final class Level {
 
 			break;
 		case 2:
-			// stageHeight is not set here, so it keeps the value left by the previously loaded
-			// level.
+			stageHeight = 8;
 			tileIds = new int[] { 1, 3, 5, 7 };
 			GameEngine.solidTileMin = 15;
 			
@@ -80,6 +79,7 @@ public final class Level {
 			
 			break;
 		case 3:
+			stageHeight = 8;
 			tileIds = new int[] { 1, 3, 6, 8 };
 			GameEngine.solidTileMin = 15;
 			
@@ -164,6 +164,7 @@ public final class Level {
 
 			break;
 		case 8:
+			stageHeight = 8;
 			tileIds = new int[] { 1, 4, 5, 8 };
 			GameEngine.solidTileMin = 14;
 			
