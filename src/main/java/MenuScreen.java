@@ -534,9 +534,9 @@ public final class MenuScreen {
                 } else if (wrongPanel) {
                     GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                     TextRenderer.drawText("Wrong", GameCanvas.screenWidth >> 1, 5, 2, 1);
-                    if (answeredIndex != answerTexts.length) {
+                    if (questionIndex != answerTexts.length) {
                         drawWrappedText(
-                            answerTexts[questionIndex == 0 ? 0 : answeredIndex + 1],
+                            answerTexts[questionIndex],
                             "<br />", GameCanvas.screenWidth >> 1, 25, 0,
                             (GameCanvas.screenHeight - (TextRenderer.lineHeight << 1)) / TextRenderer.lineHeight,
                             TextRenderer.charWidth, TextRenderer.lineHeight, 1, 1

@@ -130,6 +130,16 @@ public final class Host {
 		throw new NoSuchMethodException(path);
 	}
 
+	/** Whether any pixel of the screen's area x, y, w, h is white, as the small font draws. */
+	public boolean white(int x, int y, int w, int h) throws Exception {
+		Object screen = of(midlet, "canvas.offscreenBuffer");
+		int[] rgb = new int[w * h];
+		screen.getClass().getMethod("getRGB", int[].class, int.class, int.class, int.class, int.class, int.class, int.class)
+				.invoke(screen, rgb, 0, w, x, y, w, h);
+		for (int i = 0; i < rgb.length; i++) if ((rgb[i] & 0xffffff) == 0xffffff) return true;
+		return false;
+	}
+
 	/** Waits up to a few seconds for a static int field to reach a value, and returns the last value. */
 	public int await(String path, int value) throws Exception {
 		long end = System.currentTimeMillis() + 5000;

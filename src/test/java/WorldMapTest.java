@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +81,25 @@ public class WorldMapTest {
 		game.keys(Host.SELECT, Host.SELECT);
 		assertEquals(4, Host.of(map, "shopState"));
 		assertEquals(100, game.num("SaveData.chests"));
+	}
+
+	@Test
+	public void aWrongAnswerShowsTheExplanationOfItsOwnQuestion() throws Exception {
+		game.set("SaveData.maxStage", 6);
+		game.set("SaveData.rupees", 1);
+		Host.put(map, "questionIndex", 7);
+		String[] explanations = new String[31];
+		java.util.Arrays.fill(explanations, "");
+		explanations[7] = "mmmmmmmmmm";
+		game.set("MenuScreen.answerTexts", explanations);
+		game.keys(Host.SOFT_LEFT, Host.DOWN, Host.DOWN, Host.SELECT, Host.SOFT_LEFT);
+		int right = ((int[]) game.get("MenuScreen.correctAnswers"))[7];
+		for (int i = 0; i < (right + 1) % 4; i++) game.key(Host.DOWN);
+		game.key(Host.SELECT);
+		assertEquals(true, Host.of(map, "wrongPanel"));
+		// the explanation's first line, centred under the title
+		long end = System.currentTimeMillis() + 2000;
+		while (!game.white(100, 27, 40, 6) && System.currentTimeMillis() < end) game.frames(1);
+		assertTrue(game.white(100, 27, 40, 6));
 	}
 }
