@@ -283,6 +283,7 @@ public final class MenuScreen {
                         // sheet columns 46..68 land in the clip at 30..53.
                         g.drawImage(powerIcon, 30 - 23 * i, 60 + i * 30, 0);
                     }
+                    g.setClip(0, 0, 240, 320);
                 } else if (SaveData.maxStage == 6) {
                     for (int i = 0; i < 4; i++) {
                         g.setClip(30, 60 + i * 30, 23, 23);
@@ -395,16 +396,6 @@ public final class MenuScreen {
                     g.drawRect(35 + i * 10, 80, 10, 20);
                 }
 
-                // SaveData.lives caps the spirit level held in SaveData.ammo, drawn the same way
-                // on the next row.
-                if (SaveData.lives == SaveData.ammo) {
-                    TextRenderer.drawText("spirit lv.max", 40, 115, 1, 0);
-                    TextRenderer.drawText("---- pts", 170, 115, 1, 0);
-                } else {
-                    TextRenderer.drawText("spirit lv." + SaveData.ammo, 40, 115, 1, 0);
-                    TextRenderer.drawText(spiritPrice + " pts", 170, 115, 1, 0);
-                }
-
                 g.setColor(255, 255, 0);
                 g.fillRect(36, 131, SaveData.ammo * 10, 19);
 
@@ -426,18 +417,19 @@ public final class MenuScreen {
                     case 15: spiritPrice = 3358; break;
                 }
 
+                // SaveData.lives caps the spirit level held in SaveData.ammo, drawn the same way
+                // on the next row.
+                if (SaveData.lives == SaveData.ammo) {
+                    TextRenderer.drawText("spirit lv.max", 40, 115, 1, 0);
+                    TextRenderer.drawText("---- pts", 170, 115, 1, 0);
+                } else {
+                    TextRenderer.drawText("spirit lv." + SaveData.ammo, 40, 115, 1, 0);
+                    TextRenderer.drawText(spiritPrice + " pts", 170, 115, 1, 0);
+                }
+
                 for (int i = 0; i < SaveData.lives; i++) {
                     g.setColor(255, 255, 255);
                     g.drawRect(35 + i * 10, 130, 10, 20);
-                }
-
-                // SaveData.keys caps the attack level held in SaveData.shield.
-                if (SaveData.keys == SaveData.shield) {
-                    TextRenderer.drawText("attack lv.max", 40, 165, 1, 0);
-                    TextRenderer.drawText("---- pts", 170, 165, 1, 0);
-                } else {
-                    TextRenderer.drawText("attack lv." + SaveData.shield, 40, 165, 1, 0);
-                    TextRenderer.drawText(attackPrice + " pts", 170, 165, 1, 0);
                 }
 
                 switch (SaveData.shield) {
@@ -456,6 +448,15 @@ public final class MenuScreen {
                     case 13: attackPrice = 3098; break;
                     case 14: attackPrice = 3412; break;
                     case 15: attackPrice = 3742; break;
+                }
+
+                // SaveData.keys caps the attack level held in SaveData.shield.
+                if (SaveData.keys == SaveData.shield) {
+                    TextRenderer.drawText("attack lv.max", 40, 165, 1, 0);
+                    TextRenderer.drawText("---- pts", 170, 165, 1, 0);
+                } else {
+                    TextRenderer.drawText("attack lv." + SaveData.shield, 40, 165, 1, 0);
+                    TextRenderer.drawText(attackPrice + " pts", 170, 165, 1, 0);
                 }
 
                 g.setColor(0, 255, 255);
