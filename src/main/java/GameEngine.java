@@ -260,9 +260,7 @@ public final class GameEngine {
 			level.items[i].visible = true;
 		}
 
-		TileMap view = level.tileMap;
-		view.centerOn(Math.min(hero.anchorX - 152, (map[0].length - view.viewCols) * 32),
-				Math.min(hero.anchorY - 162, (map.length - view.viewRows) * 32));
+		level.tileMap.centerOn(hero.anchorX - 152, hero.anchorY - 162);
 		moveDirection = -1;
 		cooldownTimer = 0;
 		lowHealthAlarm = false;

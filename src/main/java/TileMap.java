@@ -134,11 +134,15 @@ public final class TileMap {
 	}
 
 	public final void centerOn(int originX, int originY) {
-		// Integer division truncates toward zero; 100 gives tile 3. Only negative results are
-		// clamped; there is no upper limit.
+		// Integer division truncates toward zero; 100 gives tile 3. The view is kept inside the
+		// map: at most the last viewCols by viewRows tiles, and never below 0.
 		tileX = (originX / 32);
 		tileY = (originY / 32);
 
+		if (tileX > map[0].length - viewCols)
+			tileX = map[0].length - viewCols;
+		if (tileY > map.length - viewRows)
+			tileY = map.length - viewRows;
 		if (tileX < 0)
 			tileX = 0;
 		if (tileY < 0)
