@@ -13,8 +13,9 @@ public final class ItemMenuScreen {
     public ItemMenuScreen() {
         this.cursorIndex = 1;
         this.softKeyPressed = false;
-        // Any failed load jumps straight to the catch, so icons after the failure keep whatever
-        // they held before.
+        // Any failed load jumps straight to the catch; the icons are cleared first, so those after
+        // the failure stay empty rather than keep another stage's.
+        GameEngine.iconGoalA = GameEngine.iconGoalB = GameEngine.iconDefeat = null;
         try {
             Image image;
             if (GameEngine.goalTypeA == -99) {
