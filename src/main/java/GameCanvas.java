@@ -128,6 +128,8 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				buffer2.append(buffer.charAt(k));
 			}
 		}
+		// A last line that ends in an escape skips the branch above that stores it.
+		if (buffer2.length() > 0) buffers[l++] = buffer2.toString();
 		
 		return buffers;
 	}
@@ -149,15 +151,15 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 			}
 		} catch (IOException ioe) {
 		}
-		// The format is the same as readLines, but each line is parsed as an int. Empty slots stay
-		// 0, and a non-numeric line throws NumberFormatException.
+		// The format is the same as readLines, but each line is parsed as an int. Empty lines and
+		// slots give 0, and a non-numeric line throws NumberFormatException.
 		int[] buffers = new int[l];
 		
 		l = 0;
 		StringBuffer buffer2 = new StringBuffer();
 		for(int k = 0; k < buffer.length(); k++) {
 			if(buffer.charAt(k) == '\n') {
-				buffers[l++] = Integer.parseInt(buffer2.toString());
+				buffers[l++] = buffer2.length() == 0 ? 0 : Integer.parseInt(buffer2.toString());
 				buffer2 = new StringBuffer();
 			} else if(k == buffer.length()-1) {
 				buffer2.append(buffer.charAt(k)); //latest line without CR+LF
@@ -173,6 +175,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				buffer2.append(buffer.charAt(k));
 			}
 		}
+		if (buffer2.length() > 0) buffers[l++] = Integer.parseInt(buffer2.toString());
 		
 		return buffers;
 	}
