@@ -162,6 +162,8 @@ public final class MusicPlayer implements PlayerListener {
     private void stopAll() {
         try {
             for (int i = 0; i < trackCount; i++) {
+                // A track that failed to load has no player to stop.
+                if (players[i] == null) continue;
                 players[i].stop();
                 if (!noDeallocate) {
                     players[i].deallocate();
