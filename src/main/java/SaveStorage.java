@@ -71,9 +71,15 @@ public final class SaveStorage {
 			dataOutput.close();
 			bytes.close();
 			store.closeRecordStore();
+			store = null;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// As in loadInts, a store left open by an error is closed here.
+			if (store != null) {
+				try { store.closeRecordStore(); } catch (Exception ignored) {}
+			}
 		}
 	}
 }
