@@ -15,7 +15,7 @@ public final class GameEngine {
 	public static int storySlide;
 
 	// screens
-	public static MenuScreen2 titleMenu;
+	public static TitleMenuScreen titleMenu;
 	public static MenuScreen worldMap;
 	public IntroScreen intro;
 	public HeroSelectScreen heroSelect;
@@ -66,7 +66,7 @@ public final class GameEngine {
 			intro.paint(g);
 			break;
 		case 1:
-			if (titleMenu == null) titleMenu = new MenuScreen2();
+			if (titleMenu == null) titleMenu = new TitleMenuScreen();
 			titleMenu.paint(g);
 			break;
 		case 2:
@@ -320,7 +320,7 @@ public final class GameEngine {
 
 	private void hurtHero() {
 		if (damageCooldown) return;
-		int damage = 5 * MenuScreen2.difficultyLevel;
+		int damage = 5 * TitleMenuScreen.difficultyLevel;
 		if (SaveData.isIntroSeen) damage /= 2; // shield
 		SaveData.combo -= damage;
 		damageCooldown = true;
@@ -418,7 +418,7 @@ public final class GameEngine {
 		SaveData.isPaused = SaveData.isGameOver = SaveData.isVictory = SaveData.isBossDefeated = SaveData.isIntroSeen = false;
 		SaveData.saveData();
 		lowHealthAlarm = false;
-		if (MenuScreen2.soundEnabled) GameCanvas.musicPlayer.playTrack(0, MenuScreen2.volumeBar / 2, -1);
+		if (TitleMenuScreen.soundEnabled) GameCanvas.musicPlayer.playTrack(0, TitleMenuScreen.volumeBar / 2, -1);
 		state = 3;
 	}
 

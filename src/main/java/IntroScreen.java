@@ -136,10 +136,10 @@ public final class IntroScreen {
             case 0:
                 // soft left = enable sound
                 if (key == -6) {
-                    MenuScreen2.soundEnabled = true;
+                    TitleMenuScreen.soundEnabled = true;
                     // Volume 50 equals the menu's starting volumeBar of 100 halved.
                     GameCanvas.musicPlayer.playTrack(0, 50, -1);
-                    MenuScreen2.musicFlag = 0;
+                    TitleMenuScreen.musicFlag = 0;
                     // musicFlag 0 goes with sound on and 1 with sound off, the same pairing the
                     // options screen uses.
                     state = STATE_LOGO_INTRO;
@@ -148,8 +148,8 @@ public final class IntroScreen {
 
                 // soft right = disable sound
                 if (key == -7) {
-                    MenuScreen2.soundEnabled = false;
-                    MenuScreen2.musicFlag = 1;
+                    TitleMenuScreen.soundEnabled = false;
+                    TitleMenuScreen.musicFlag = 1;
                     state = STATE_LOGO_INTRO;
                     return;
                 }

@@ -158,7 +158,7 @@ public final class ItemMenuScreen {
         TextRenderer.drawText("x " + SaveData.stars, 70, 225, 1, 0);
         // The y position is 70 + cursorIndex * 30, so item 1 sits at 100. Alternate frames shift
         // the pointer by one pixel.
-        graphics.drawImage(MenuScreen2.pointerImage, 15 + GameEngine.frameCounter % 2, 70 + cursorIndex * 30, 0);
+        graphics.drawImage(TitleMenuScreen.pointerImage, 15 + GameEngine.frameCounter % 2, 70 + cursorIndex * 30, 0);
         // Unlocked items show their icon, locked ones the placeholder icon
         if (SaveData.maxStage > 6) {
             // powerIcon is a strip of 23-pixel cells. Clipping to one cell and shifting the strip
@@ -196,46 +196,46 @@ public final class ItemMenuScreen {
         // Stages outside 1 to 10 start no track.
         if (keyCode == -6) {
             this.softKeyPressed = true;
-            if (MenuScreen2.soundEnabled) {
+            if (TitleMenuScreen.soundEnabled) {
                 switch (MenuScreen.stage) {
                     case 1: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 2: {
-                        GameCanvas.musicPlayer.playTrack(2, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(2, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 3: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 4: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 5: {
-                        GameCanvas.musicPlayer.playTrack(2, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(2, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 6: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 7: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 8: {
-                        GameCanvas.musicPlayer.playTrack(2, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(2, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 9: {
-                        GameCanvas.musicPlayer.playTrack(1, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(1, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                     case 10: {
-                        GameCanvas.musicPlayer.playTrack(2, MenuScreen2.volumeBar / 2, -1);
+                        GameCanvas.musicPlayer.playTrack(2, TitleMenuScreen.volumeBar / 2, -1);
                         break;
                     }
                 }

@@ -219,7 +219,7 @@ public final class MenuScreen {
                 // menuIndex 0, 1 and 2 put the pointer at y 90, 120 and 150, level with the
                 // labels. The Quiz entry exists only above maxStage 5, matching the wrap in
                 // handleKey.
-                g.drawImage(MenuScreen2.pointerImage, 65 + GameEngine.frameCounter % 2, 90 + menuIndex * 30, 0);
+                g.drawImage(TitleMenuScreen.pointerImage, 65 + GameEngine.frameCounter % 2, 90 + menuIndex * 30, 0);
                 TextRenderer.drawText("Select", 0, GameCanvas.screenHeight - 30, 2, 0);
                 TextRenderer.drawText("Back", GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 2, 2);
                 break;
@@ -269,7 +269,7 @@ public final class MenuScreen {
                 TextRenderer.drawText("back", GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 25, 1, 2);
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 g.setColor(255, 255, 255);
-                g.drawImage(MenuScreen2.pointerImage, 10 + GameEngine.frameCounter % 2, 33 + itemIndex * 30, 0);
+                g.drawImage(TitleMenuScreen.pointerImage, 10 + GameEngine.frameCounter % 2, 33 + itemIndex * 30, 0);
 
                 // The number of revealed item rows follows SaveData.maxStage: above 6 all six,
                 // exactly 6 gives four, below that maxStage - 1. The remaining rows show the
@@ -355,7 +355,7 @@ public final class MenuScreen {
                 TextRenderer.drawText("upgrade", 15, 20, 1, 0);
                 GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 80, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
-                g.drawImage(MenuScreen2.pointerImage, 15 + GameEngine.frameCounter % 2, 30 + upgradeIndex * 50, 0);
+                g.drawImage(TitleMenuScreen.pointerImage, 15 + GameEngine.frameCounter % 2, 30 + upgradeIndex * 50, 0);
 
                 // The price follows the current level: at health level 3 the next step costs 755.
                 // A level outside 1..15 keeps the previous price, and the field's initial value
@@ -510,16 +510,16 @@ public final class MenuScreen {
                 // column, y 230 or 260 for the row.
                 switch (quizIndex) {
                     case 1:
-                        g.drawImage(MenuScreen2.pointerImage, 20 + GameEngine.frameCounter % 2, 230, 0);
+                        g.drawImage(TitleMenuScreen.pointerImage, 20 + GameEngine.frameCounter % 2, 230, 0);
                         break;
                     case 2:
-                        g.drawImage(MenuScreen2.pointerImage, 20 + GameEngine.frameCounter % 2, 260, 0);
+                        g.drawImage(TitleMenuScreen.pointerImage, 20 + GameEngine.frameCounter % 2, 260, 0);
                         break;
                     case 3:
-                        g.drawImage(MenuScreen2.pointerImage, 120 + GameEngine.frameCounter % 2, 230, 0);
+                        g.drawImage(TitleMenuScreen.pointerImage, 120 + GameEngine.frameCounter % 2, 230, 0);
                         break;
                     case 4:
-                        g.drawImage(MenuScreen2.pointerImage, 120 + GameEngine.frameCounter % 2, 260, 0);
+                        g.drawImage(TitleMenuScreen.pointerImage, 120 + GameEngine.frameCounter % 2, 260, 0);
                         break;
                 }
 

@@ -23,8 +23,8 @@ public class IntroTest {
 		Object intro = Host.of(game.engine(), "intro");
 		assertEquals(0, game.num("GameEngine.state"));
 		game.key(Host.SOFT_LEFT);
-		assertEquals(true, game.get("MenuScreen2.soundEnabled"));
-		assertEquals(0, game.num("MenuScreen2.musicFlag"));
+		assertEquals(true, game.get("TitleMenuScreen.soundEnabled"));
+		assertEquals(0, game.num("TitleMenuScreen.musicFlag"));
 		assertEquals(1, Host.of(intro, "state"));
 		// the logo plays by itself and gives way to the title card
 		long end = System.currentTimeMillis() + 8000;

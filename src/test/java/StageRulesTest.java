@@ -113,7 +113,7 @@ public class StageRulesTest {
 
 	@Test
 	public void shotsHurtOnceASecondHalvedByTheShieldAndALifeInStockRefills() throws Exception {
-		game.set("MenuScreen2.difficultyLevel", 2);
+		game.set("TitleMenuScreen.difficultyLevel", 2);
 		play(3);
 		shotAtHero();
 		assertEquals(20, game.num("SaveData.combo"));

@@ -44,15 +44,15 @@ public class TitleMenuTest {
 		game.keys(Host.DOWN, Host.SELECT);
 		assertEquals(3, Host.of(menu, "screen"));
 		game.key(Host.LEFT);
-		assertEquals(true, game.get("MenuScreen2.soundEnabled"));
+		assertEquals(true, game.get("TitleMenuScreen.soundEnabled"));
 		game.key(Host.RIGHT);
-		assertEquals(false, game.get("MenuScreen2.soundEnabled"));
+		assertEquals(false, game.get("TitleMenuScreen.soundEnabled"));
 		game.keys(Host.DOWN, Host.LEFT);
-		assertEquals(80, game.num("MenuScreen2.volumeBar"));
+		assertEquals(80, game.num("TitleMenuScreen.volumeBar"));
 		game.keys(Host.DOWN, Host.RIGHT, Host.RIGHT);
-		assertEquals(3, game.num("MenuScreen2.difficultyLevel"));
+		assertEquals(3, game.num("TitleMenuScreen.difficultyLevel"));
 		game.key(Host.RIGHT);
-		assertEquals(1, game.num("MenuScreen2.difficultyLevel"));
+		assertEquals(1, game.num("TitleMenuScreen.difficultyLevel"));
 		game.keys(Host.DOWN, Host.SELECT);
 		assertEquals(0, Host.of(menu, "screen"));
 	}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 // draws and handles menu screen flow.
 // shows main menu, options, about, and exit.
 
-public final class MenuScreen2 {
+public final class TitleMenuScreen {
 
     public static Image pointerImage;
 
@@ -37,7 +37,7 @@ public final class MenuScreen2 {
     public boolean exitRequested = false;
 
     // init menu assets
-    public MenuScreen2() {
+    public TitleMenuScreen() {
         try {
             backgroundImage = Image.createImage("/EcoGuardianTitle.png");
             pointerImage = Image.createImage("/menu/Point.png");
