@@ -22,10 +22,10 @@ public final class Collectible extends Sprite {
 		facingLeft = Math.abs(random.nextInt() % 2) == 0 ? true : false;
 	}
 	
-	public final void setBounds3(int x, int y, int width, int height) {
+	public final void setFrameBounds(int x, int y, int offsetX, int offsetY) {
 		// The bounds width is half the sheet, which matches a sheet of two frames.
 		setBounds(x, y, sheet.getWidth() >> 1, sheet.getHeight());
-		alignToAnchor(width, height);
+		alignToAnchor(offsetX, offsetY);
 	}
 	
 	public final boolean loadFrames(String file, int frameCount) {

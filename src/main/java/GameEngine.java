@@ -42,7 +42,7 @@ public final class GameEngine {
 
 	// the play parts: hero, monsters and their life, the explosion
 	public SlashEffect hero;
-	public AnimatedSprite2[] monsters;
+	public CharacterSprite[] monsters;
 	public int[] monsterLife;
 	public AnimatedSprite explosion;
 	public int moveDirection = -1;
@@ -236,13 +236,13 @@ public final class GameEngine {
 		if (SaveData.isGameOver) hero.speed = 6;
 		if (SaveData.isPaused) hero.bullet.speed = 12;
 
-		monsters = new AnimatedSprite2[level.monsterData.length];
+		monsters = new CharacterSprite[level.monsterData.length];
 		monsterLife = new int[monsters.length];
 		for (int i = 0; i < monsters.length; i++) {
 			int type = level.monsterData[i][0];
-			monsters[i] = new AnimatedSprite2();
+			monsters[i] = new CharacterSprite();
 			monsters[i].loadFrames(type < 5 ? "/NpcFront/npc" + (type + 1) + ".png" : "/BossFront/Boss" + (type - 4) + ".png", 1, 1);
-			monsters[i].setBounds2(level.monsterData[i][1] * 32, level.monsterData[i][2] * 32, 0, 0);
+			monsters[i].setFrameBounds(level.monsterData[i][1] * 32, level.monsterData[i][2] * 32, 0, 0);
 			monsterLife[i] = type < 5 ? 20 : 60;
 		}
 		explosion = new AnimatedSprite();
@@ -255,7 +255,7 @@ public final class GameEngine {
 				col = Math.abs(random.nextInt() % map[0].length);
 				row = Math.abs(random.nextInt() % map.length);
 			} while (!isFloor(col, row));
-			level.items[i].setBounds3(col * 32, row * 32, 0, 0);
+			level.items[i].setFrameBounds(col * 32, row * 32, 0, 0);
 			level.items[i].randomizeFacing();
 			level.items[i].visible = true;
 		}
@@ -355,7 +355,7 @@ public final class GameEngine {
 		}
 
 		for (int i = 0; i < monsters.length; i++) {
-			AnimatedSprite2 monster = monsters[i];
+			CharacterSprite monster = monsters[i];
 			if (monster == null) continue;
 			Bullet shot = monster.bullet;
 			// frameOrder gives what each phase does, for timings[phase] frames: 0 turn to the hero,

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * Slash overlay sprite. Frames 0-5 draw sheet cells as cut and frames 6-11 draw transformed
  * copies. A two-image flag is added while GameEngine.lowHealthAlarm is set.
  */
-public final class SlashEffect extends AnimatedSprite2 {
+public final class SlashEffect extends CharacterSprite {
 
    public int offsetRange;
    public Image[] flagImages;

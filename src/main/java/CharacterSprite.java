@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
  * Cuts a sheet into columns*rows frames plus a rotated or mirrored copy of each. It draws one of
  * 12 facing values (frame) from the column given by rowIndex, which cycles while animating.
  */
-public class AnimatedSprite2 extends Sprite {
+public class CharacterSprite extends Sprite {
 	public Image frames[];
 	public Image altFrames[];
 	public int frame;
@@ -30,7 +30,7 @@ public class AnimatedSprite2 extends Sprite {
 	public Bullet bullet;
 	public Bullet effect;
 	
-	public AnimatedSprite2() {
+	public CharacterSprite() {
 		
 		animating = true;
 		speed = 4;
@@ -51,10 +51,10 @@ public class AnimatedSprite2 extends Sprite {
 		
 	}
 	
-	public final void setBounds2(final int posX, final int posY, final int anchorX, final int anchorY) {
+	public final void setFrameBounds(final int x, final int y, final int offsetX, final int offsetY) {
 		// Takes its size from frames[0], so loadFrames must have succeeded first.
-		setBounds(posX, posY, frames[0].getWidth(), frames[0].getHeight());
-		alignToAnchor(anchorX, anchorY);
+		setBounds(x, y, frames[0].getWidth(), frames[0].getHeight());
+		alignToAnchor(offsetX, offsetY);
 	}
 	
 	public boolean loadFrames(final String image_name, final int columns, final int rows) {
