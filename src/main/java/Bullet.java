@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class Bullet extends Sprite {
 	public Image image;
-	public int width2;
-	public int height2;
+	public int imageWidth;
+	public int imageHeight;
 	public int direction = 0;
 	public boolean active = false;
 	public byte speed = 6;
@@ -33,8 +33,8 @@ public final class Bullet extends Sprite {
 			if(image == null) {
 				return false;
 			}
-			width2 = image.getWidth();
-			height2 = image.getHeight();
+			imageWidth = image.getWidth();
+			imageHeight = image.getHeight();
 
 			// The bullet starts parked off screen at (-100, -100).
 			setBounds(-100, -100, image.getWidth(), image.getHeight());
@@ -54,9 +54,9 @@ public final class Bullet extends Sprite {
 				// taken only if all four corners stay below solidTileMin. Otherwise 12 - direction
 				// mirrors the direction, so 2 becomes 10.
 				if(GameEngine.level.mapData[anchorY / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
-				GameEngine.level.mapData[anchorY / 32][(anchorX - fdx + width2) / 32] < GameEngine.solidTileMin &&
-				GameEngine.level.mapData[(anchorY + height2) / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
-				GameEngine.level.mapData[(anchorY + height2) / 32][(anchorX - fdx + width2) / 32] < GameEngine.solidTileMin)
+				GameEngine.level.mapData[anchorY / 32][(anchorX - fdx + imageWidth) / 32] < GameEngine.solidTileMin &&
+				GameEngine.level.mapData[(anchorY + imageHeight) / 32][(anchorX - fdx) / 32] < GameEngine.solidTileMin &&
+				GameEngine.level.mapData[(anchorY + imageHeight) / 32][(anchorX - fdx + imageWidth) / 32] < GameEngine.solidTileMin)
 					setAnchor(anchorX - fdx, anchorY);
 				else
 					setDirection(12 - direction);
@@ -64,9 +64,9 @@ public final class Bullet extends Sprite {
 				// The vertical step is tested from the position after the horizontal step. 6 -
 				// direction mirrors it, so 1 becomes 5. Codes 3 and 9 have no vertical motion.
 				if (GameEngine.level.mapData[(anchorY - fdy) / 32][anchorX / 32] < GameEngine.solidTileMin &&
-					GameEngine.level.mapData[(anchorY - fdy + height2) / 32][anchorX / 32] < GameEngine.solidTileMin &&
-					GameEngine.level.mapData[(anchorY - fdy) / 32][(anchorX + width2) / 32] < GameEngine.solidTileMin &&
-					GameEngine.level.mapData[(anchorY - fdy + height2) / 32][(anchorX + width2) / 32] < GameEngine.solidTileMin)
+					GameEngine.level.mapData[(anchorY - fdy + imageHeight) / 32][anchorX / 32] < GameEngine.solidTileMin &&
+					GameEngine.level.mapData[(anchorY - fdy) / 32][(anchorX + imageWidth) / 32] < GameEngine.solidTileMin &&
+					GameEngine.level.mapData[(anchorY - fdy + imageHeight) / 32][(anchorX + imageWidth) / 32] < GameEngine.solidTileMin)
 					setAnchor(anchorX, anchorY - fdy);
 				else if(direction != 3 && direction != 9) setDirection(6 - direction);
 			} else {

@@ -273,7 +273,7 @@ public final class GameEngine {
 
 	/** Sends a shot from the middle of its shooter in a direction. */
 	private static void shoot(Bullet shot, Sprite from, int direction) {
-		shot.setAnchor(from.anchorX + (from.width - shot.width2) / 2, from.anchorY + (from.height - shot.height2) / 2);
+		shot.setAnchor(from.anchorX + (from.width - shot.imageWidth) / 2, from.anchorY + (from.height - shot.imageHeight) / 2);
 		shot.setDirection(direction);
 		shot.setActive(true);
 	}
@@ -375,14 +375,14 @@ public final class GameEngine {
 				}
 			}
 			shot.update();
-			if (shot.active && overlaps(shot, shot.width2, shot.height2, hero, hero.width, hero.height)) {
+			if (shot.active && overlaps(shot, shot.imageWidth, shot.imageHeight, hero, hero.width, hero.height)) {
 				shot.setActive(false);
 				hurtHero();
 				if (state != 5) return;
 			}
 
 			Bullet heroShot = hero.bullet;
-			if (heroShot.active && overlaps(heroShot, heroShot.width2, heroShot.height2, monster, monster.width, monster.height)) {
+			if (heroShot.active && overlaps(heroShot, heroShot.imageWidth, heroShot.imageHeight, monster, monster.width, monster.height)) {
 				heroShot.setActive(false);
 				monsterLife[i] -= SaveData.level;
 				if (monsterLife[i] <= 0) {
