@@ -180,7 +180,7 @@ public final class GameEngine {
 	// Reached after Continue: the quiz goes on from the question that the last exit saved.
 	private void openWorldMap() {
 		worldMap = newWorldMap();
-		worldMap.questionIndex = SaveData.saveSlot;
+		worldMap.questionIndex = SaveData.questionIndex;
 	}
 
 	/**
@@ -233,8 +233,8 @@ public final class GameEngine {
 		}
 		hero.setFrame(6);
 		// The rapid shoe makes the hero faster, the hyper bullet its shots.
-		if (SaveData.isGameOver) hero.speed = 6;
-		if (SaveData.isPaused) hero.bullet.speed = 12;
+		if (SaveData.rapidShoeEquipped) hero.speed = 6;
+		if (SaveData.hyperBulletEquipped) hero.bullet.speed = 12;
 
 		monsters = new CharacterSprite[level.monsterData.length];
 		monsterLife = new int[monsters.length];
@@ -321,14 +321,14 @@ public final class GameEngine {
 	private void hurtHero() {
 		if (damageCooldown) return;
 		int damage = 5 * TitleMenuScreen.difficultyLevel;
-		if (SaveData.isIntroSeen) damage /= 2; // shield
-		SaveData.combo -= damage;
+		if (SaveData.shieldEquipped) damage /= 2;
+		SaveData.life -= damage;
 		damageCooldown = true;
 		cooldownTimer = 12;
-		if (SaveData.combo <= 0) {
-			if (SaveData.speed > 0) {
-				SaveData.speed--;
-				SaveData.combo = SaveData.power;
+		if (SaveData.life <= 0) {
+			if (SaveData.extraLives > 0) {
+				SaveData.extraLives--;
+				SaveData.life = SaveData.maxLife;
 			} else {
 				endStage(false);
 			}
@@ -340,7 +340,7 @@ public final class GameEngine {
 		hero.bullet.update();
 
 		// The recover leaf gives back one life a second.
-		if (SaveData.isBossDefeated && frameCounter % 12 == 0 && SaveData.combo < SaveData.power) SaveData.combo++;
+		if (SaveData.recoverLeafEquipped && frameCounter % 12 == 0 && SaveData.life < SaveData.maxLife) SaveData.life++;
 		if (damageCooldown && --cooldownTimer <= 0) damageCooldown = false;
 
 		for (int i = 0; i < level.itemCount; i++) {
@@ -384,7 +384,7 @@ public final class GameEngine {
 			Bullet heroShot = hero.bullet;
 			if (heroShot.active && overlaps(heroShot, heroShot.imageWidth, heroShot.imageHeight, monster, monster.width, monster.height)) {
 				heroShot.setActive(false);
-				monsterLife[i] -= SaveData.level;
+				monsterLife[i] -= SaveData.attackDamage;
 				if (monsterLife[i] <= 0) {
 					explosion.setAnchor(monster.anchorX, monster.anchorY);
 					explosion.frameIndex = 0;
@@ -396,7 +396,7 @@ public final class GameEngine {
 				}
 			}
 		}
-		lowHealthAlarm = SaveData.combo < SaveData.power / 4;
+		lowHealthAlarm = SaveData.life < SaveData.maxLife / 4;
 
 		if (goalCountA <= 0 && goalCountB <= 0 && defeatsLeft <= 0) endStage(true);
 	}
@@ -407,7 +407,7 @@ public final class GameEngine {
 	 */
 	private void endStage(boolean cleared) {
 		if (cleared) {
-			SaveData.rupees++;
+			SaveData.iqPotions++;
 			SaveData.chests += 100;
 			if (MenuScreen.stage == SaveData.maxStage && SaveData.maxStage < 10) {
 				SaveData.maxStage++;
@@ -415,7 +415,7 @@ public final class GameEngine {
 				waitingForClose = true;
 			}
 		}
-		SaveData.isPaused = SaveData.isGameOver = SaveData.isVictory = SaveData.isBossDefeated = SaveData.isIntroSeen = false;
+		SaveData.hyperBulletEquipped = SaveData.rapidShoeEquipped = SaveData.energyPotEquipped = SaveData.recoverLeafEquipped = SaveData.shieldEquipped = false;
 		SaveData.saveData();
 		lowHealthAlarm = false;
 		if (TitleMenuScreen.soundEnabled) GameCanvas.musicPlayer.playTrack(0, TitleMenuScreen.volumeBar / 2, -1);
@@ -450,8 +450,8 @@ public final class GameEngine {
 		// life and the goals left, in the band above the map
 		g.setColor(0);
 		g.fillRect(0, 0, GameCanvas.screenWidth, 28);
-		TextRenderer.drawText("life " + SaveData.combo + "/" + SaveData.power, 3, 2, 1, 0);
-		TextRenderer.drawText("x " + SaveData.speed, 3, 15, 1, 0);
+		TextRenderer.drawText("life " + SaveData.life + "/" + SaveData.maxLife, 3, 2, 1, 0);
+		TextRenderer.drawText("x " + SaveData.extraLives, 3, 15, 1, 0);
 		if (iconGoalA != null) {
 			g.drawImage(iconGoalA, 100, 2, 20);
 			TextRenderer.drawText("" + goalCountA, 126, 10, 1, 0);

@@ -68,8 +68,8 @@ public final class HeroSelectScreen {
       SaveData.ammo = 0;
       SaveData.shield = 0;
       SaveData.chests = 0;
-      SaveData.rupees = 0;
-      SaveData.speed = 2;
+      SaveData.iqPotions = 0;
+      SaveData.extraLives = 2;
       SaveData.timer = 75;
       SaveData.stageIndex = 0;
       SaveData.checkpoint = 0;

@@ -91,19 +91,19 @@ public final class ItemMenuScreen {
         // so rows 100, 129, 158, 187 and 216 match items 1 to 5 at a 29-pixel pitch.
         graphics.setColor(255, 255, 255);
         // Highlight the row of the currently selected item
-        if (SaveData.isPaused) {
+        if (SaveData.hyperBulletEquipped) {
             graphics.setColor(255, 0, 0);
             graphics.fillRect(10, 100, 95, 25);
-        } else if (SaveData.isGameOver) {
+        } else if (SaveData.rapidShoeEquipped) {
             graphics.setColor(255, 0, 0);
             graphics.fillRect(10, 129, 95, 25);
-        } else if (SaveData.isVictory) {
+        } else if (SaveData.energyPotEquipped) {
             graphics.setColor(255, 0, 0);
             graphics.fillRect(10, 158, 95, 25);
-        } else if (SaveData.isBossDefeated) {
+        } else if (SaveData.recoverLeafEquipped) {
             graphics.setColor(255, 0, 0);
             graphics.fillRect(10, 187, 95, 25);
-        } else if (SaveData.isIntroSeen) {
+        } else if (SaveData.shieldEquipped) {
             graphics.setColor(255, 0, 0);
             graphics.fillRect(10, 216, 95, 25);
         }
@@ -264,21 +264,21 @@ public final class ItemMenuScreen {
                 // An item can be switched on only with stock above zero, but it can always be
                 // switched off. Because at most one flag is ever set, the else-if chain refunds
                 // exactly the one that was active.
-                if (SaveData.stageIndex > 0 || SaveData.isPaused) {
-                    SaveData.isPaused = !SaveData.isPaused;
-                    if (SaveData.isPaused) {
+                if (SaveData.stageIndex > 0 || SaveData.hyperBulletEquipped) {
+                    SaveData.hyperBulletEquipped = !SaveData.hyperBulletEquipped;
+                    if (SaveData.hyperBulletEquipped) {
                         --SaveData.stageIndex;
-                        if (SaveData.isGameOver) {
-                            SaveData.isGameOver = false;
+                        if (SaveData.rapidShoeEquipped) {
+                            SaveData.rapidShoeEquipped = false;
                             ++SaveData.checkpoint;
-                        } else if (SaveData.isVictory) {
-                            SaveData.isVictory = false;
+                        } else if (SaveData.energyPotEquipped) {
+                            SaveData.energyPotEquipped = false;
                             ++SaveData.bombs;
-                        } else if (SaveData.isBossDefeated) {
-                            SaveData.isBossDefeated = false;
+                        } else if (SaveData.recoverLeafEquipped) {
+                            SaveData.recoverLeafEquipped = false;
                             ++SaveData.arrows;
-                        } else if (SaveData.isIntroSeen) {
-                            SaveData.isIntroSeen = false;
+                        } else if (SaveData.shieldEquipped) {
+                            SaveData.shieldEquipped = false;
                             ++SaveData.stars;
                         }
                     } else {
@@ -288,21 +288,21 @@ public final class ItemMenuScreen {
                 break;
             }
             case 2: {
-                if (SaveData.checkpoint > 0 || SaveData.isGameOver) {
-                    SaveData.isGameOver = !SaveData.isGameOver;
-                    if (SaveData.isGameOver) {
+                if (SaveData.checkpoint > 0 || SaveData.rapidShoeEquipped) {
+                    SaveData.rapidShoeEquipped = !SaveData.rapidShoeEquipped;
+                    if (SaveData.rapidShoeEquipped) {
                         --SaveData.checkpoint;
-                        if (SaveData.isPaused) {
-                            SaveData.isPaused = false;
+                        if (SaveData.hyperBulletEquipped) {
+                            SaveData.hyperBulletEquipped = false;
                             ++SaveData.stageIndex;
-                        } else if (SaveData.isVictory) {
-                            SaveData.isVictory = false;
+                        } else if (SaveData.energyPotEquipped) {
+                            SaveData.energyPotEquipped = false;
                             ++SaveData.bombs;
-                        } else if (SaveData.isBossDefeated) {
-                            SaveData.isBossDefeated = false;
+                        } else if (SaveData.recoverLeafEquipped) {
+                            SaveData.recoverLeafEquipped = false;
                             ++SaveData.arrows;
-                        } else if (SaveData.isIntroSeen) {
-                            SaveData.isIntroSeen = false;
+                        } else if (SaveData.shieldEquipped) {
+                            SaveData.shieldEquipped = false;
                             ++SaveData.stars;
                         }
                     } else {
@@ -312,21 +312,21 @@ public final class ItemMenuScreen {
                 break;
             }
             case 3: {
-                if (SaveData.bombs > 0 || SaveData.isVictory) {
-                    SaveData.isVictory = !SaveData.isVictory;
-                    if (SaveData.isVictory) {
+                if (SaveData.bombs > 0 || SaveData.energyPotEquipped) {
+                    SaveData.energyPotEquipped = !SaveData.energyPotEquipped;
+                    if (SaveData.energyPotEquipped) {
                         --SaveData.bombs;
-                        if (SaveData.isPaused) {
-                            SaveData.isPaused = false;
+                        if (SaveData.hyperBulletEquipped) {
+                            SaveData.hyperBulletEquipped = false;
                             ++SaveData.stageIndex;
-                        } else if (SaveData.isGameOver) {
-                            SaveData.isGameOver = false;
+                        } else if (SaveData.rapidShoeEquipped) {
+                            SaveData.rapidShoeEquipped = false;
                             ++SaveData.checkpoint;
-                        } else if (SaveData.isBossDefeated) {
-                            SaveData.isBossDefeated = false;
+                        } else if (SaveData.recoverLeafEquipped) {
+                            SaveData.recoverLeafEquipped = false;
                             ++SaveData.arrows;
-                        } else if (SaveData.isIntroSeen) {
-                            SaveData.isIntroSeen = false;
+                        } else if (SaveData.shieldEquipped) {
+                            SaveData.shieldEquipped = false;
                             ++SaveData.stars;
                         }
                     } else {
@@ -336,21 +336,21 @@ public final class ItemMenuScreen {
                 break;
             }
             case 4: {
-                if (SaveData.arrows > 0 || SaveData.isBossDefeated) {
-                    SaveData.isBossDefeated = !SaveData.isBossDefeated;
-                    if (SaveData.isBossDefeated) {
+                if (SaveData.arrows > 0 || SaveData.recoverLeafEquipped) {
+                    SaveData.recoverLeafEquipped = !SaveData.recoverLeafEquipped;
+                    if (SaveData.recoverLeafEquipped) {
                         --SaveData.arrows;
-                        if (SaveData.isPaused) {
-                            SaveData.isPaused = false;
+                        if (SaveData.hyperBulletEquipped) {
+                            SaveData.hyperBulletEquipped = false;
                             ++SaveData.stageIndex;
-                        } else if (SaveData.isGameOver) {
-                            SaveData.isGameOver = false;
+                        } else if (SaveData.rapidShoeEquipped) {
+                            SaveData.rapidShoeEquipped = false;
                             ++SaveData.checkpoint;
-                        } else if (SaveData.isVictory) {
-                            SaveData.isVictory = false;
+                        } else if (SaveData.energyPotEquipped) {
+                            SaveData.energyPotEquipped = false;
                             ++SaveData.bombs;
-                        } else if (SaveData.isIntroSeen) {
-                            SaveData.isIntroSeen = false;
+                        } else if (SaveData.shieldEquipped) {
+                            SaveData.shieldEquipped = false;
                             ++SaveData.stars;
                         }
                     } else {
@@ -360,21 +360,21 @@ public final class ItemMenuScreen {
                 break;
             }
             case 5: {
-                if (SaveData.stars > 0 || SaveData.isIntroSeen) {
-                    SaveData.isIntroSeen = !SaveData.isIntroSeen;
-                    if (SaveData.isIntroSeen) {
+                if (SaveData.stars > 0 || SaveData.shieldEquipped) {
+                    SaveData.shieldEquipped = !SaveData.shieldEquipped;
+                    if (SaveData.shieldEquipped) {
                         --SaveData.stars;
-                        if (SaveData.isPaused) {
-                            SaveData.isPaused = false;
+                        if (SaveData.hyperBulletEquipped) {
+                            SaveData.hyperBulletEquipped = false;
                             ++SaveData.stageIndex;
-                        } else if (SaveData.isGameOver) {
-                            SaveData.isGameOver = false;
+                        } else if (SaveData.rapidShoeEquipped) {
+                            SaveData.rapidShoeEquipped = false;
                             ++SaveData.checkpoint;
-                        } else if (SaveData.isVictory) {
-                            SaveData.isVictory = false;
+                        } else if (SaveData.energyPotEquipped) {
+                            SaveData.energyPotEquipped = false;
                             ++SaveData.bombs;
-                        } else if (SaveData.isBossDefeated) {
-                            SaveData.isBossDefeated = false;
+                        } else if (SaveData.recoverLeafEquipped) {
+                            SaveData.recoverLeafEquipped = false;
                             ++SaveData.arrows;
                         }
                     } else {
@@ -387,13 +387,13 @@ public final class ItemMenuScreen {
     }
 
     private static void resetStats() {
-        // Derived from health, so health 2 gives power 42. combo starts equal to power.
-        SaveData.power = 30 + SaveData.health * 6;
-        SaveData.combo = SaveData.power;
+        // Derived from health, so health 2 gives maxLife 42. life starts equal to maxLife.
+        SaveData.maxLife = 30 + SaveData.health * 6;
+        SaveData.life = SaveData.maxLife;
         SaveData.deaths = SaveData.timer;
         SaveData.kills = 0;
-        // Derived from shield, so shield 3 gives level 12.
-        SaveData.level = 6 + SaveData.shield * 2;
+        // Derived from shield, so shield 3 gives attackDamage 12.
+        SaveData.attackDamage = 6 + SaveData.shield * 2;
         GameEngine.damageCooldown = false;
     }
 }

@@ -259,7 +259,7 @@ public final class MenuScreen {
                         TextRenderer.drawText("increase resistance damage", 12, 270, 1, 0);
                         break;
                     case 6:
-                        TextRenderer.drawText("now have : " + SaveData.speed, 15, 20, 1, 0);
+                        TextRenderer.drawText("now have : " + SaveData.extraLives, 15, 20, 1, 0);
                         TextRenderer.drawText("life", 12, 254, 1, 0);
                         TextRenderer.drawText("add life in game ", 12, 270, 1, 0);
                         break;
@@ -491,7 +491,7 @@ public final class MenuScreen {
                 GameEngine.drawColorBands(g, 0, GameCanvas.screenHeight - 100, GameCanvas.screenWidth, 70, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 g.drawImage(potionIcon, 10, 15, 0);
-                TextRenderer.drawText("x " + SaveData.rupees, 35, 25, 1, 0);
+                TextRenderer.drawText("x " + SaveData.iqPotions, 35, 25, 1, 0);
                 TextRenderer.drawText("Question " + (questionIndex + 1), 5, 50, 1, 0);
 
                 // Only an index equal to questions.length is skipped. Any other questionIndex must
@@ -570,7 +570,7 @@ public final class MenuScreen {
                 GameEngine.drawColorBands(g, 0, 0, GameCanvas.screenWidth, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 GameEngine.drawColorBands(g, 0, 0, 150, 50, "128|0|0|255|80|80|193|0|0|128|0|0|0|0|0|&");
                 g.drawImage(potionIcon, 10, 15, 0);
-                TextRenderer.drawText("x " + SaveData.rupees, 35, 25, 1, 0);
+                TextRenderer.drawText("x " + SaveData.iqPotions, 35, 25, 1, 0);
                 TextRenderer.drawText(SaveData.chests + " Pts", 235, 20, 1, 2);
                 TextRenderer.drawText("Begin Question?", 0, GameCanvas.screenHeight >> 1, 2, 0);
                 TextRenderer.drawText("It must cost 1", 20, (GameCanvas.screenHeight >> 1) + 40, 1, 0);
@@ -703,9 +703,9 @@ public final class MenuScreen {
                                     }
                                     break;
                                 case 6:
-                                    if (SaveData.chests >= 1000 && SaveData.speed < 9) {
+                                    if (SaveData.chests >= 1000 && SaveData.extraLives < 9) {
                                         SaveData.chests -= 1000;
-                                        SaveData.speed++;
+                                        SaveData.extraLives++;
                                     }
                                     break;
                             }
@@ -783,8 +783,8 @@ public final class MenuScreen {
                             random.nextInt();
                             // Only -6 or 53 spend a potion here; -5 also reaches this case but
                             // changes nothing. With no potion left the screen stays.
-                            if ((keyCode == -6 || keyCode == 53) && SaveData.rupees >= 1) {
-                                SaveData.rupees--;
+                            if ((keyCode == -6 || keyCode == 53) && SaveData.iqPotions >= 1) {
+                                SaveData.iqPotions--;
                                 shopState = 3;
                             }
                             break;
@@ -829,13 +829,13 @@ public final class MenuScreen {
             }
         } else {
             // Confirming the exit prompt resets the stage to 1, sets GameEngine.state to 1 and
-            // drops worldMap. questionIndex is copied into SaveData.saveSlot before
+            // drops worldMap. questionIndex is copied into SaveData.questionIndex before
             // SaveData.saveData() runs, so the saved data carries it.
             if (keyCode == -6) {
                 stage = 1;
                 showExitPrompt = false;
                 GameEngine.state = 1;
-                SaveData.saveSlot = questionIndex;
+                SaveData.questionIndex = questionIndex;
                 GameEngine.worldMap = null;
                 SaveData.saveData();
             } else if (keyCode == -7) {

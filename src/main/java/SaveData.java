@@ -3,10 +3,10 @@
 public final class SaveData {
     // run stats
     public static int timer;
-    public static int combo;
+    public static int life;
     public static int kills;
     public static int deaths;
-    public static int level;
+    public static int attackDamage;
     public static byte difficulty;
 
     // run progress
@@ -25,19 +25,19 @@ public final class SaveData {
     public static int health;
     public static int ammo;
     public static int shield;
-    public static int speed;
-    public static int power;
+    public static int extraLives;
+    public static int maxLife;
 
     // game flags
-    public static boolean isPaused;
-    public static boolean isGameOver;
-    public static boolean isVictory;
-    public static boolean isBossDefeated;
-    public static boolean isIntroSeen;
+    public static boolean hyperBulletEquipped;
+    public static boolean rapidShoeEquipped;
+    public static boolean energyPotEquipped;
+    public static boolean recoverLeafEquipped;
+    public static boolean shieldEquipped;
 
     // loot UI state
     public static int chests;
-    public static int rupees;
+    public static int iqPotions;
 
     // 8-byte buffer
     public static byte[] saveBuffer;
@@ -53,8 +53,8 @@ public final class SaveData {
     // stage number
     public static int stageNumber;
 
-    // save slot
-    public static int saveSlot;
+    // the quiz question to go on from
+    public static int questionIndex;
     // max unlocked stage
     public static int maxStage;
 
@@ -67,18 +67,18 @@ public final class SaveData {
         // load.
         musicVolume = 90;
         difficulty = 4;
-        isPaused = false;
-        isGameOver = false;
-        isVictory = false;
-        isBossDefeated = false;
-        isIntroSeen = false;
+        hyperBulletEquipped = false;
+        rapidShoeEquipped = false;
+        energyPotEquipped = false;
+        recoverLeafEquipped = false;
+        shieldEquipped = false;
         saveBuffer = new byte[8];
         loadBuffer = new byte[9];
         heroType = 0;
         heroLevel = 0;
         worldIndex = 0;
         stageNumber = 0;
-        saveSlot = 0;
+        questionIndex = 0;
         maxStage = 6;
     }
 
@@ -95,16 +95,16 @@ public final class SaveData {
         saveData[4] = health;
         saveData[5] = ammo;
         saveData[6] = shield;
-        saveData[7] = speed;
+        saveData[7] = extraLives;
         saveData[8] = stageIndex;
         saveData[9] = checkpoint;
         saveData[10] = bombs;
         saveData[11] = arrows;
         saveData[12] = stars;
         saveData[13] = chests;
-        saveData[14] = rupees;
+        saveData[14] = iqPotions;
         saveData[15] = maxStage;
-        saveData[16] = saveSlot;
+        saveData[16] = questionIndex;
         saveData[17] = gold;
         saveData[18] = keys;
         saveData[19] = lives;
@@ -127,16 +127,16 @@ public final class SaveData {
             health = data[block++];
             ammo = data[block++];
             shield = data[block++];
-            speed = data[block++];
+            extraLives = data[block++];
             stageIndex = data[block++];
             checkpoint = data[block++];
             bombs = data[block++];
             arrows = data[block++];
             stars = data[block++];
             chests = data[block++];
-            rupees = data[block++];
+            iqPotions = data[block++];
             maxStage = data[block++];
-            saveSlot = data[block++];
+            questionIndex = data[block++];
             gold = data[block++];
             keys = data[block++];
             lives = data[block++];

@@ -27,7 +27,7 @@ public class ContinueTest {
 		assertEquals(1, game.await("GameEngine.state", 1));
 		assertNull(game.get("GameEngine.worldMap"));
 		game.set("SaveData.chests", 0);
-		game.set("SaveData.saveSlot", 0);
+		game.set("SaveData.questionIndex", 0);
 
 		game.keys(Host.DOWN, Host.SELECT, Host.SELECT);
 		assertEquals((byte) 1, Host.of(game.get("GameEngine.titleMenu"), "submenu"));

@@ -116,20 +116,20 @@ public class StageRulesTest {
 		game.set("TitleMenuScreen.difficultyLevel", 2);
 		play(3);
 		shotAtHero();
-		assertEquals(20, game.num("SaveData.combo"));
+		assertEquals(20, game.num("SaveData.life"));
 		shotAtHero();
-		assertEquals(20, game.num("SaveData.combo"));
+		assertEquals(20, game.num("SaveData.life"));
 		cooledDown();
-		game.set("SaveData.isIntroSeen", true);
+		game.set("SaveData.shieldEquipped", true);
 		shotAtHero();
-		assertEquals(15, game.num("SaveData.combo"));
+		assertEquals(15, game.num("SaveData.life"));
 		cooledDown();
-		game.set("SaveData.combo", 3);
+		game.set("SaveData.life", 3);
 		shotAtHero();
-		assertEquals(1, game.num("SaveData.speed"));
-		assertEquals(30, game.num("SaveData.combo"));
+		assertEquals(1, game.num("SaveData.extraLives"));
+		assertEquals(30, game.num("SaveData.life"));
 		assertEquals(5, game.num("GameEngine.state"));
-		game.set("SaveData.combo", 6);
+		game.set("SaveData.life", 6);
 		game.frames(2);
 		assertEquals(true, game.get("GameEngine.lowHealthAlarm"));
 	}
@@ -137,7 +137,7 @@ public class StageRulesTest {
 	@Test
 	public void theHerosShotRemovesAMonsterOfTheTarget() throws Exception {
 		play(3);
-		game.set("SaveData.level", 20);
+		game.set("SaveData.attackDamage", 20);
 		hideItems();
 		int points = game.num("SaveData.chests");
 		// below the first monster, facing up
@@ -162,7 +162,7 @@ public class StageRulesTest {
 		assertEquals(0, game.num("SaveData.checkpoint"));
 		game.set("GameEngine.goalCountA", 0);
 		assertEquals(3, game.await("GameEngine.state", 3));
-		assertEquals(false, game.get("SaveData.isGameOver"));
+		assertEquals(false, game.get("SaveData.rapidShoeEquipped"));
 	}
 
 	@Test
@@ -180,6 +180,6 @@ public class StageRulesTest {
 		assertEquals(3, game.await("GameEngine.state", 3));
 		assertEquals(6, game.num("SaveData.maxStage"));
 		assertEquals(false, game.get("GameEngine.waitingForClose"));
-		assertEquals(2, game.num("SaveData.rupees"));
+		assertEquals(2, game.num("SaveData.iqPotions"));
 	}
 }

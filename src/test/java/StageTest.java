@@ -36,7 +36,7 @@ public class StageTest {
 
 		game.key(Host.SOFT_LEFT);
 		assertEquals(5, game.await("GameEngine.state", 5));
-		assertEquals(30, game.num("SaveData.combo"));
+		assertEquals(30, game.num("SaveData.life"));
 		Object hero = Host.of(game.engine(), "hero");
 		assertEquals(1, (Integer) Host.of(hero, "anchorX") / 32);
 		assertEquals(1, (Integer) Host.of(hero, "anchorY") / 32);
@@ -70,7 +70,7 @@ public class StageTest {
 		}
 		assertEquals(3, game.await("GameEngine.state", 3));
 		assertEquals(2, game.num("SaveData.maxStage"));
-		assertEquals(1, game.num("SaveData.rupees"));
+		assertEquals(1, game.num("SaveData.iqPotions"));
 		assertEquals(points + wanted * 10 + 100, game.num("SaveData.chests"));
 		assertTrue(game.num("SaveData.chests") >= 250);
 		assertEquals(2, ((int[]) game.call("SaveStorage.loadInts"))[15]);
@@ -91,8 +91,8 @@ public class StageTest {
 		game.set("SaveData.maxStage", 3);
 		game.play(3);
 		assertEquals(4, game.num("GameEngine.defeatsLeft"));
-		game.set("SaveData.speed", 0);
-		game.set("SaveData.combo", 1);
+		game.set("SaveData.extraLives", 0);
+		game.set("SaveData.life", 1);
 		// the first monster fires at the hero on its next frame
 		Object monster = Array.get(Host.of(game.engine(), "monsters"), 0);
 		Object hero = Host.of(game.engine(), "hero");
@@ -102,6 +102,6 @@ public class StageTest {
 		Host.put(monster, "timer", 100);
 		assertEquals(3, game.await("GameEngine.state", 3));
 		assertEquals(3, game.num("SaveData.maxStage"));
-		assertEquals(0, game.num("SaveData.rupees"));
+		assertEquals(0, game.num("SaveData.iqPotions"));
 	}
 }

@@ -63,10 +63,10 @@ public class WorldMapTest {
 		assertEquals(4, Host.of(map, "shopState"));
 		game.key(Host.SOFT_LEFT);
 		assertEquals(4, Host.of(map, "shopState"));
-		game.set("SaveData.rupees", 1);
+		game.set("SaveData.iqPotions", 1);
 		game.key(Host.SOFT_LEFT);
 		assertEquals(3, Host.of(map, "shopState"));
-		assertEquals(0, game.num("SaveData.rupees"));
+		assertEquals(0, game.num("SaveData.iqPotions"));
 
 		int question = (Integer) Host.of(map, "questionIndex");
 		int answer = ((int[]) game.get("MenuScreen.correctAnswers"))[question];
@@ -86,7 +86,7 @@ public class WorldMapTest {
 	@Test
 	public void aWrongAnswerShowsTheExplanationOfItsOwnQuestion() throws Exception {
 		game.set("SaveData.maxStage", 6);
-		game.set("SaveData.rupees", 1);
+		game.set("SaveData.iqPotions", 1);
 		Host.put(map, "questionIndex", 7);
 		String[] explanations = new String[31];
 		java.util.Arrays.fill(explanations, "");
