@@ -43,9 +43,8 @@ public final class IntroScreen {
 
     // render current intro state
     public final void paint(Graphics g) {
-        // Cases use the values of the STATE_ constants: 0 sound prompt, 1 logo, 2 title card.
         switch (state) {
-            case 0:
+            case STATE_SOUND_PROMPT:
                 // sound prompt screen
                 g.setColor(0);
                 g.fillRect(0, 0, 240, 320);
@@ -58,7 +57,7 @@ public final class IntroScreen {
                 TextRenderer.drawText(GameCanvas.texts[2], GameCanvas.screenWidth - 5, GameCanvas.screenHeight - 30, 3, 2);
                 break;
 
-            case 1:
+            case STATE_LOGO_INTRO:
                 // logo intro animation
                 int yPos;
                 g.setColor(0);
@@ -97,7 +96,7 @@ public final class IntroScreen {
                 }
                 break;
 
-            case 2:
+            case STATE_TITLE_CARD:
                 // title + prompt
                 g.drawImage(titleImage, 0, 0, 0);
 
@@ -112,12 +111,12 @@ public final class IntroScreen {
     // update intro timers
     public final void update() {
         switch (state) {
-            case 0:
+            case STATE_SOUND_PROMPT:
                 // wait for player input
                 break;
 
-            case 1:
-            case 2:
+            case STATE_LOGO_INTRO:
+            case STATE_TITLE_CARD:
                 // auto advance
                 frameTimer++;
                 // frameTimer is a byte and never passes 51 because it resets here. On the title
@@ -133,7 +132,7 @@ public final class IntroScreen {
     // input handler
     public final void handleKey(int key) {
         switch (state) {
-            case 0:
+            case STATE_SOUND_PROMPT:
                 // soft left = enable sound
                 if (key == -6) {
                     TitleMenuScreen.soundEnabled = true;
@@ -157,12 +156,12 @@ public final class IntroScreen {
 
             // Any key skips. frameTimer is not reset, so the title card's blink starts from the
             // phase the logo reached.
-            case 1:
+            case STATE_LOGO_INTRO:
                 // skip to title
                 state = STATE_TITLE_CARD;
                 return;
 
-            case 2:
+            case STATE_TITLE_CARD:
                 // start game
                 if (key == -5 || key == 53) {
                     // Only raises a flag; leaving the intro is up to whoever reads skipRequested.
