@@ -19,7 +19,7 @@ public final class Collectible extends Sprite {
 	
 	public final void randomizeFacing() {
 		// nextInt() % 2 is -1, 0 or 1, and abs folds this to 0 or 1 for roughly even odds.
-		facingLeft = Math.abs(random.nextInt() % 2) == 0 ? true : false;
+		facingLeft = Math.abs(random.nextInt() % 2) == 0;
 	}
 	
 	public final void setFrameBounds(int x, int y, int offsetX, int offsetY) {

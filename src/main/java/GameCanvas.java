@@ -123,7 +123,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 				unicode1.append(new char[] {buffer.charAt(k+2), buffer.charAt(k+3), buffer.charAt(k+4), buffer.charAt(k+5)});
 				char char1 = (char)Integer.parseInt(unicode1.toString(), 16);
 				k+=5; //skip the rest of the escape sequence
-				buffer2.append((char)char1);
+				buffer2.append(char1);
 			} else {
 				buffer2.append(buffer.charAt(k));
 			}
